@@ -1,0 +1,81 @@
+package com.valrovik.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.myview.MessageToast;
+import com.valrovik.activity.util.Logger;
+import com.valrovik.activity.tools.CommonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddVipTimeTask extends AsyncTask<Void, Void, String> {
+    final ShareDetailActivity activity;
+    Context context;
+    String shareId;
+
+    public AddVipTimeTask(ShareDetailActivity shareDetailActivity, Context context, String shareId) {
+        this.activity = shareDetailActivity;
+        this.context = context;
+        this.shareId = shareId;
+    }
+
+    protected String requestVipTime(Void... params) {
+        String urler = String.format("http://server.example/SafeServerTwo/addVipTime?imei=%s&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&shareid=%s", new Object[]{CommonUtils.getDeviceFingerprint(this.context), this.shareId});
+        Logger.log("dev", "url------------->>>" + urler);
+        return new HttpClient2().get(urler);
+    }
+
+    protected void handleResult(String result) {
+        Logger.log("dev", "LoginAsyncTask resultStr -- > " + result);
+        switch (CommonUtils.parseResult(result)) {
+            case 1000:
+                Logger.log("ShareDetailActivity", "失败");
+                break;
+            case 1001:
+                String days = null;
+                boolean islose = false;
+                try {
+                    JSONObject jObjData = new JSONObject(result);
+                    days = jObjData.getString("data");
+                    islose = jObjData.getBoolean("isclose");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                CommonUtils.setPref(this.activity, "viptime", days);
+                CommonUtils.setPref(this.activity, "islose", islose ? "y" : "n");
+                new MessageToast(this.context, "恭喜您，获得一个月的使用时间!", 0).show();
+                break;
+            case 1002:
+                Logger.log("ShareDetailActivity", "IMEI号不符合规则");
+                break;
+            case 1014:
+                Logger.log("ShareDetailActivity", "根据IMEI号与厂商号找不到数据");
+                break;
+            case 1025:
+                Logger.log("ShareDetailActivity", "微博编号找不到");
+                break;
+            case 1027:
+                new MessageToast(this.context, "分享是一种快乐，谢谢你的分享！", 0).show();
+                break;
+            default:
+                new MessageToast(this.context, "网络问题,请稍后再试", 0).show();
+                break;
+        }
+        super.onPostExecute(result);
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    protected String doInBackground(Void... params) {
+        return requestVipTime(params);
+    }
+
+    protected void onPostExecute(String result) {
+        handleResult(result);
+    }
+}

@@ -1,0 +1,80 @@
+package com.valrovik.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrovik.activity.tools.DeviceAdminHelper;
+
+class CheckProgressHandler extends Handler {
+    final CheckMainActivity activity;
+
+    CheckProgressHandler(CheckMainActivity checkMainActivity) {
+        this.activity = checkMainActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                this.activity.checkAnimation.stop();
+                switch (this.activity.checkType) {
+                    case 1:
+                        this.activity.checkImage.setBackgroundResource(R.drawable.image_check_bag1);
+                        break;
+                    case 2:
+                        this.activity.checkImage.setBackgroundResource(R.drawable.image_check_static1);
+                        break;
+                    case 3:
+                        this.activity.checkImage.setBackgroundResource(R.drawable.image_check_pocket1);
+                        break;
+                }
+                this.activity.checkImage.setVisibility(8);
+                this.activity.indicator1.setVisibility(8);
+                this.activity.indicator2.setVisibility(8);
+                this.activity.indicator3.setVisibility(8);
+                this.activity.indicator4.setVisibility(0);
+                this.activity.resultText.setText("正在校正....");
+                this.activity.resultText.setVisibility(0);
+                this.activity.checkingImage.startAnimation(this.activity.rotateAnimation);
+                this.activity.getRootView().invalidate();
+                break;
+            case 2:
+                this.activity.checkingImage.clearAnimation();
+                this.activity.indicator1.setVisibility(8);
+                this.activity.indicator2.setVisibility(8);
+                this.activity.indicator3.setVisibility(8);
+                this.activity.indicator4.setVisibility(8);
+                this.activity.resultText.setVisibility(8);
+                this.activity.alertText.setText((String) msg.obj);
+                this.activity.indicator6.setVisibility(0);
+                this.activity.getRootView().invalidate();
+                break;
+            case 3:
+                this.activity.checkingImage.clearAnimation();
+                this.activity.indicator1.setVisibility(8);
+                this.activity.indicator2.setVisibility(8);
+                this.activity.indicator3.setVisibility(8);
+                this.activity.indicator4.setVisibility(8);
+                this.activity.resultText.setVisibility(8);
+                this.activity.okText.setText((String) msg.obj);
+                this.activity.indicator5.setVisibility(0);
+                this.activity.getRootView().invalidate();
+                break;
+            case 4:
+                this.activity.indicator5.setVisibility(8);
+                this.activity.indicator6.setVisibility(8);
+                this.activity.checkButton.setEnabled(true);
+                this.activity.checkButton.setVisibility(0);
+                this.activity.checkImage.setVisibility(0);
+                this.activity.getRootView().invalidate();
+                if (this.activity.checkType == 1 && CheckMainActivity.keyguardLock != null) {
+                    CheckMainActivity.keyguardLock = null;
+                }
+                break;
+            case 5:
+                new DeviceAdminHelper(this.activity).lockScreen();
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,72 @@
+package com.valrovik.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.joboevan.push.tool.DeviceUtil;
+import com.valrovik.activity.http.HttpClient2;
+import com.valrovik.activity.myview.MessageToast;
+import com.valrovik.activity.tools.CommonUtils;
+
+class FeedbackSubmitTask extends AsyncTask<Void, Void, Integer> {
+
+    final FeedbackActivity activity;
+    Context context;
+    String content;
+
+    public FeedbackSubmitTask(FeedbackActivity activity, Context context,
+                              String content) {
+        super();
+        this.activity = activity;
+        this.context = context;
+        this.content = content;
+    }
+
+    @Override
+    protected void onCancelled() {
+
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showLoading();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Integer doInBackground(Void... params) {
+
+        String format = "http://server.example/SafeServerTwo/addSuggestion?imei=%s&content=%s&companykey="
+                + DeviceUtil.getMetaValue(context, "appkey");
+        String url = String.format(format,
+                CommonUtils.getDeviceFingerprint(context), content);
+        HttpClient2 hc = new HttpClient2();
+        String result = hc.get(url);
+        return CommonUtils.parseResult(result);
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        activity.dismissLoading();
+        switch (result) {
+            case 1000:
+                new MessageToast(context, "用户反馈失败，请重试!",
+                        Toast.LENGTH_SHORT).show();
+
+                break;
+            case 1001:
+                new MessageToast(context, "用户反馈成功!",
+                        Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                new MessageToast(context, "用户反馈失败，请重试!",
+                        Toast.LENGTH_SHORT).show();
+        }
+
+        super.onPostExecute(result);
+
+    }
+
+}

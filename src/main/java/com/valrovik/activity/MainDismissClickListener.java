@@ -1,0 +1,17 @@
+package com.valrovik.activity;
+
+import android.content.DialogInterface;
+
+class MainDismissClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    MainDismissClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.valrovik.activity;
+
+import android.content.DialogInterface;
+
+import com.valrovik.activity.base.ActivityCollector;
+
+class MainSecondaryClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    MainSecondaryClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		ActivityCollector.finishAll();
+	}
+}

@@ -1,0 +1,18 @@
+package com.valrovik.activity;
+
+import android.content.DialogInterface;
+
+class RetryDialogClickListener implements DialogInterface.OnClickListener {
+    final SaftHandActivity activity;
+
+    RetryDialogClickListener(SaftHandActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.gotoSetPassword(); // 设置手势密码
+    }
+}

@@ -1,0 +1,44 @@
+package com.valrovik.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrovik.activity.myview.MessageToast;
+import com.valrovik.activity.tools.CommonUtils;
+
+class ShareResultHandler extends Handler {
+    final ShareDetailActivity activity;
+
+    ShareResultHandler(ShareDetailActivity shareDetailActivity) {
+        this.activity = shareDetailActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                new MessageToast(this.activity.getApplicationContext(), "分享成功!", 0).show();
+                if (CommonUtils.getUserInfo(this.activity) != null) {
+                    switch (this.activity.shareType) {
+                        case 1:
+                            new AddVipTimeTask(this.activity, this.activity, "2").execute(new Void[]{null});
+                            break;
+                        case 2:
+                            new AddVipTimeTask(this.activity, this.activity, "1").execute(new Void[]{null});
+                            break;
+                        case 5:
+                            new AddVipTimeTask(this.activity, this.activity, "3").execute(new Void[]{null});
+                            break;
+                    }
+                }
+                break;
+            case 2:
+                new MessageToast(this.activity.getApplicationContext(), "分享取消！", 0).show();
+                break;
+            case 3:
+                new MessageToast(this.activity.getApplicationContext(), "微博分享出错啦，明天试试吧！现在去网站分享也可以获赠同样使用时间哦!赶快分享吧!", 0).show();
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

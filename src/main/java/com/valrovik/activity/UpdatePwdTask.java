@@ -1,0 +1,84 @@
+package com.valrovik.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.joboevan.push.tool.DeviceUtil;
+import com.valrovik.activity.myview.MessageToast;
+import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.tools.CommonUtils;
+import com.valrovik.activity.tools.SharedPrefs;
+import com.valrovik.activity.util.Logger;
+
+class UpdatePwdTask extends AsyncTask {
+	Context context;
+	String oldPwd;
+	String newPwd;
+
+	final ChangePWDActivity activity;
+	
+	public UpdatePwdTask(ChangePWDActivity activity, Context context, String oldPwd, String pwd) {
+		this.activity = activity;
+		this.context = context;
+		this.oldPwd = oldPwd;
+		this.newPwd = pwd;
+	}
+
+	protected String requestUpdate(Void... params) {
+		String url = String.format("http://api.example/SafeServerTwo/updateUserPwd"
+				+ "?imei=%s&companykey=" + DeviceUtil.getMetaValue(context, "appkey") + "&pwd=%s&oldpwd=%s",
+				CommonUtils.getDeviceFingerprint(context), newPwd, oldPwd);
+		// passwords are masked before logging
+		Logger.d("123", "url----->>>" + url.replaceAll("pwd=[^&]*", "pwd=***"));
+		HttpClient2 client = new HttpClient2();
+		String resultStr = client.get(url);
+		return resultStr;
+	}
+
+	protected void handleResult(String resultStr) {
+		activity.hideLoading();
+		int resultCode = CommonUtils.parseResult(resultStr);
+		Logger.d("123", "resultStr----->>>" + resultStr);
+		switch (resultCode) {
+		case 1001: {
+			MessageToast m = new MessageToast(context, "修改密码成功！",
+					Toast.LENGTH_SHORT);
+			m.show();
+			SharedPrefs.savePassword(context, newPwd);
+			activity.finish();
+			activity.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+			break;
+		}
+		case 1024: {
+			MessageToast m = new MessageToast(context, "原始密码验证失败！",
+					Toast.LENGTH_SHORT);
+			m.show();
+			break;
+		}
+		default: {
+			MessageToast m = new MessageToast(context, "修改密码失败！",
+					Toast.LENGTH_SHORT);
+			m.show();
+			break;
+		}
+		}
+		super.onPostExecute(resultStr);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return requestUpdate((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.showLoading();
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,41 @@
+package com.valrovik.activity;
+
+import com.valrovik.activity.http.ApiClient;
+import com.valrovik.activity.http.HttpResponse2;
+import com.valrovik.activity.tools.CommonUtils;
+import com.valrovik.activity.util.JsonParser;
+
+import java.util.HashMap;
+
+class VipTimeThread extends Thread {
+    final SaftHandActivity activity;
+
+    VipTimeThread(SaftHandActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String IMEI = CommonUtils.getImei(activity);
+        String CompanyKey = CommonUtils.getConfigValue(activity, "appkey");
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("imei", IMEI);
+        params.put("companykey", CompanyKey);
+
+        ApiClient httpClient = ApiClient.getInstance();
+        HttpResponse2 httpResponse2 = httpClient.request(activity, "http://api.example/SafeServerTwo/findUserVipTime", params);
+
+        if (httpResponse2.isSuccess()) {
+            String responseStr = httpResponse2.getContent();
+            String vipTime = JsonParser.parseVipTime(responseStr);
+            if (vipTime.length() > 0) {
+                CommonUtils.setPref(activity, "viptime", vipTime);
+                String islose = JsonParser.parseIsLose(responseStr) ? "y" : "n";
+                CommonUtils.setPref(activity, "islose", islose);
+            }
+        }
+
+        super.run();
+    }
+}
