@@ -24,15 +24,15 @@ class AddVipTimeTask extends AsyncTask<Void, Void, String> {
 
     protected String requestVipTime(Void... params) {
         String urler = String.format("http://server.example/SafeServerTwo/addVipTime?imei=%s&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&shareid=%s", new Object[]{CommonUtils.getDeviceFingerprint(this.context), this.shareId});
-        Logger.log("dev", "url------------->>>" + urler);
+        Logger.info("dev", "url------------->>>" + urler);
         return new HttpClient2().get(urler);
     }
 
     protected void handleResult(String result) {
-        Logger.log("dev", "LoginAsyncTask resultStr -- > " + result);
+        Logger.info("dev", "LoginAsyncTask resultStr -- > " + result);
         switch (CommonUtils.parseResult(result)) {
             case 1000:
-                Logger.log("ShareDetailActivity", "失败");
+                Logger.info("ShareDetailActivity", "失败");
                 break;
             case 1001:
                 String days = null;
@@ -49,13 +49,13 @@ class AddVipTimeTask extends AsyncTask<Void, Void, String> {
                 new MessageToast(this.context, "恭喜您，获得一个月的使用时间!", 0).show();
                 break;
             case 1002:
-                Logger.log("ShareDetailActivity", "IMEI号不符合规则");
+                Logger.info("ShareDetailActivity", "IMEI号不符合规则");
                 break;
             case 1014:
-                Logger.log("ShareDetailActivity", "根据IMEI号与厂商号找不到数据");
+                Logger.info("ShareDetailActivity", "根据IMEI号与厂商号找不到数据");
                 break;
             case 1025:
-                Logger.log("ShareDetailActivity", "微博编号找不到");
+                Logger.info("ShareDetailActivity", "微博编号找不到");
                 break;
             case 1027:
                 new MessageToast(this.context, "分享是一种快乐，谢谢你的分享！", 0).show();

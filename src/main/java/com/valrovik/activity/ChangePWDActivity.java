@@ -42,34 +42,34 @@ public class ChangePWDActivity extends BaseActivity {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!",
 					Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			et2.requestFocus();
 			flag = false;
 		} else if (!((pwd2.trim().length() >= 6) && (pwd2.trim().length() <= 12))) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u5bc6\u7801\u957f\u5ea6\u53ea\u80fd\u57286-12\u4f4d\u4e4b\u95f4",
 					Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			et2.requestFocus();
 			flag = false;
 		} else if (!isAlphanumeric(pwd2)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u5bc6\u7801\u53ea\u80fd\u542b\u6709\u5b57\u6bcd\u3001\u6570\u5b57\u5b57\u7b26",
 					Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			et2.requestFocus();
 			flag = false;
 		} else if (!pwd2.equals(pwd3)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u8f93\u5165\u7684\u4e24\u6b21\u5bc6\u7801\u4e0d\u4e00\u6837", Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			et3.requestFocus();
 			flag = false;
 		} else if (!CommonUtils.isNetworkAvailable(ChangePWDActivity.this)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u8bf7\u786e\u8ba4\u60a8\u7684\u7f51\u7edc\u662f\u5426\u7545\u901a!",
 					Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			flag = false;
 		}
 
@@ -86,7 +86,7 @@ public class ChangePWDActivity extends BaseActivity {
 	}
 
 	final void showLoading() {
-		loadingDialog = LoadingDialog.createDialog(ChangePWDActivity.this);
+		loadingDialog = LoadingDialog.create(ChangePWDActivity.this);
 		loadingDialog.show();
 	}
 

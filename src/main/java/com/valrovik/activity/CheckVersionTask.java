@@ -3,7 +3,6 @@ package com.valrovik.activity;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.joboevan.push.tool.DeviceUtil;
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.net.HttpClient2;
@@ -20,9 +19,9 @@ class CheckVersionTask extends AsyncTask<Void, String, String> {
 
     protected String fetchVersionInfo(Void... params) {
         int vcode = CommonUtils.getVersionCode(this.activity);
-        String urler = String.format("http://server.example/SafeServerTwo/ver?code=%d&softid=1&companykey=" + DeviceUtil.getMetaData(this.activity, "appkey") + "&type=1", new Object[]{Integer.valueOf(vcode)});
+        String urler = String.format("http://server.example/SafeServerTwo/ver?code=%d&softid=1&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&type=1", new Object[]{Integer.valueOf(vcode)});
         String result = new HttpClient2().get(urler);
-        Logger.log("SettingActivity", "CheckVisionTask http result ---> " + result);
+        Logger.info("SettingActivity", "CheckVisionTask http result ---> " + result);
         return result;
     }
 
@@ -31,7 +30,7 @@ class CheckVersionTask extends AsyncTask<Void, String, String> {
         // 1000: already up to date, 1001: a newer version is available
         switch (CommonUtils.parseResult(result)) {
             case 1000:
-                MyApplication.getInstance().setNewVersionFlag(0);
+                MyApplication.getInstance().setUpdateState(0);
                 new MessageToast(this.activity, "当前已是最新版本！", 1).show();
                 break;
             case 1001:

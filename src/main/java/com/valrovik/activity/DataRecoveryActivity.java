@@ -77,7 +77,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 	}
 
 	final void showLoading() {
-		loadingDialog = LoadingDialog.createDialog(DataRecoveryActivity.this);
+		loadingDialog = LoadingDialog.create(DataRecoveryActivity.this);
 		loadingDialog.show();
 	}
 
@@ -127,7 +127,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 			MessageToast toast = new MessageToast(DataRecoveryActivity.this,
 					"\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u8bd5",
 					Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			return;
 		}
 
@@ -135,7 +135,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 			MessageToast toast = new MessageToast(DataRecoveryActivity.this,
 					"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u8bd5",
 					Toast.LENGTH_SHORT);
-			toast.showMessage();
+			toast.show();
 			return;
 		}
 

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valrovik.activity.base.ActivityCollector;
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.myview.ConfirmDialog;
 import com.valrovik.activity.myview.ConfirmDialogBuilder;
@@ -72,7 +73,7 @@ public class DeclarationActivity extends BaseActivity implements View.OnClickLis
 						DeclarationActivity.this,
 						"\u8bf7\u9605\u8bfb\u4f7f\u7528\u534f\u8bae,\u5e76\u540c\u610f\u76f8\u5173\u6761\u6b3e",
 						Toast.LENGTH_SHORT);
-				messageToast.showMessage();
+				messageToast.show();
 			}
 			break;
 		case R.id.declaration_btn_refuse:
@@ -110,6 +111,11 @@ public class DeclarationActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 		return dialog;
+	}
+
+	/** Refusing the terms leaves the app. */
+	public void onDialogConfirm() {
+		ActivityCollector.finishAll();
 	}
 
 	@Override

@@ -119,9 +119,9 @@ public class FeedbackActivity extends BaseActivity {
 			// Length is checked after trim, so whitespace-only input counts as empty. For example,
 			// "  ab " counts as 2 characters against the 200 limit.
 			if (content.length() <= 0) {
-				new MessageToast(this, "反馈内容不能为空!", 0).showToast();
+				new MessageToast(this, "反馈内容不能为空!", 0).show();
 			} else if (content.length() > 200) {
-				new MessageToast(this, "反馈内容不能超过200字!", 0).showToast();
+				new MessageToast(this, "反馈内容不能超过200字!", 0).show();
 			} else {
 				FeedbackSubmitTask feedbackSubmitTask = new FeedbackSubmitTask(this,this,content);
 				feedbackSubmitTask.execute((Void) null);

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.joboevan.push.tool.DeviceUtil;
-import com.valrovik.activity.http.HttpClient2;
+import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
 
@@ -39,7 +38,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
 
         String format = "http://server.example/SafeServerTwo/addSuggestion?imei=%s&content=%s&companykey="
-                + DeviceUtil.getMetaValue(context, "appkey");
+                + CommonUtils.getMetaString(context, "appkey");
         String url = String.format(format,
                 CommonUtils.getDeviceFingerprint(context), content);
         HttpClient2 hc = new HttpClient2();

@@ -24,8 +24,8 @@ class FetchVipTimeThread extends Thread {
         Map<String, String> objmap = new HashMap();
         objmap.put("imei", fingerprint);
         objmap.put("companykey", companykey);
-        HttpResponse2 result = ApiClient.getInstance().post(this.activity, url, objmap);
-        Logger.log("dev", "result------------>>" + result);
+        HttpResponse2 result = ApiClient.getInstance().request(this.activity, url, objmap);
+        Logger.info("dev", "result------------>>" + result);
         if (result.isSuccess()) {
             String vipTime = JsonParser.parseVipTime(result.getContent());
             if (vipTime.length() > 0) {

@@ -57,7 +57,7 @@ public class GetUseTimeActivity extends BaseActivity implements View.OnClickList
 		switch (id) {
 		case 1:
 			MessageDialog builder = new MessageDialog(this, "您确定要充值？那么请通过电脑访问官方网站（http://www.antitheft.example）进行操作。但是我们推荐您参与分享，通过分享获得使用时间。");
-			builder.showDialog();
+			builder.show();
 			break;
 		default:
 			break;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrovik.activity.base.BaseActivity;
-import com.valrovik.activity.log.Logger;
+import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.myview.LoadingDialog;
 import com.valrovik.activity.myview.MessageDialog;
 import com.valrovik.activity.myview.MessageToast;
@@ -153,18 +153,18 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 	public void attemptLogin() {
 		// 先检查网络
 		if ((CommonUtils.isNetworkAvailable(this) == false)) {
-			new MessageToast(this, "请检查网络是否已连接", 0).showToast();
+			new MessageToast(this, "请检查网络是否已连接", 0).show();
 		} else {
 			String username = accountEdit.getText().toString().trim();
 			// Both fields are trimmed, so leading and trailing spaces are never sent.
 			String password = passwordEdit.getText().toString().trim();
 			if (username.length() <= 0) {
 
-				new MessageToast(this, "账户不能为空!", 0).showToast();
+				new MessageToast(this, "账户不能为空!", 0).show();
 
 			} else if (password.length() <= 0) {
 
-				new MessageToast(this, "密码不能为空!", 0).showToast();
+				new MessageToast(this, "密码不能为空!", 0).show();
 
 			} else {
 				LoginTask loginTaskTask = new LoginTask(this, this,username, password);
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 			// open RegisterActivity.
 			case R.id.login_text_losepwd:
 				MessageDialog builder = new MessageDialog(this, "如果您忘记密码，请通过电脑访问示例安全网站登录页面找回密码");
-				builder.showDialog();
+				builder.show();
 				break;
 			case R.id.login_btn_login:
 				attemptLogin();

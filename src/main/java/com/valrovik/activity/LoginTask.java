@@ -7,12 +7,11 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import com.joboevan.push.tool.DeviceUtil;
 import com.joboevan.push.tool.PushManager;
 import com.valrovik.activity.base.MyApplication;
-import com.valrovik.activity.http.HttpClient2;
-import com.valrovik.activity.log.Logger;
-import com.valrovik.activity.model.UserInfo;
+import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.util.Logger;
+import com.valrovik.activity.bean.UserInfo;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.ConstantKeys;
@@ -44,7 +43,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
     protected String requestLogin(Void... params) {
 
         String format = "http://server.example/SafeServerTwo/login?name=%s&pwd=%s&imei=%s&mobile=%s&type=2&token=%s&brand=%s&model=%s&companykey="
-                + DeviceUtil.getMetaValue(context, "appkey") + "&oldimei=%s";
+                + CommonUtils.getMetaString(context, "appkey") + "&oldimei=%s";
         String brand = Build.MANUFACTURER;
         String model = Build.MODEL;
         String imei = CommonUtils.getDeviceFingerprint(context);
@@ -73,7 +72,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 
         activity.dismissLoading();
         int result = CommonUtils.parseResult(resultStr);
-        Logger.d("LoginActivity", "LoginAsyncTask result -- > " + result);
+        Logger.debug("LoginActivity", "LoginAsyncTask result -- > " + result);
 
         switch (result) {
             case 1001:

@@ -20,7 +20,7 @@ public class ProtectionDialogActivity extends BaseActivity{
 
 	private void sendSafeAction(){
 	    String action = "";
-	    String type = MyApplication.getServiceType();
+	    String type = MyApplication.getRunningSaft();
 	    if( type != null && type.length() > 0) {
             if (type.equals("bagsaft"))
                 action = "ACTION_SAFE_BAG";

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.valrovik.activity.bean.ApiResponse;
-import com.valrovik.activity.http.ApiClient;
-import com.valrovik.activity.http.HttpResponse2;
+import com.valrovik.activity.net.ApiClient;
+import com.valrovik.activity.net.HttpResponse2;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.util.JsonParser;
 

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.joboevan.push.tool.d;
-import com.valrovik.activity.http.HttpClient2;
+import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
@@ -39,8 +38,8 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... v) {
         String RegisterAddress = "http://api.example/SafeServerTwo/reg?" + "name=%s&" + "pwd=%s&" + "email=%s&" + "companykey="
-                + d.a(this.context, "appkey") + "&" + "imei=%s";
-        String imei = CommonUtils.getImei(this.context);
+                + CommonUtils.getMetaString(this.context, "appkey") + "&" + "imei=%s";
+        String imei = CommonUtils.getDeviceFingerprint(this.context);
         String uRLEncoder = URLEncoder.encode(username); // 对中文字符查人员uRLEncoder编码
         String address = String.format(RegisterAddress, uRLEncoder, URLEncoder.encode(password), URLEncoder.encode(email), imei);
         // 日志中不输出密码
@@ -64,7 +63,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
             case 1001: // 注册成功
                 new MessageToast(this.context, "注册成功！", Toast.LENGTH_SHORT).show();
                 // 保存用户名和密码
-                SharedPrefs.saveUserName(this.context, username);
+                SharedPrefs.saveUsername(this.context, username);
                 SharedPrefs.savePassword(this.context, password);
                 Logger.info("123", "resultStr---->>>" + result);
                 try {
@@ -75,14 +74,14 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
                     } catch (Exception e) {
                         data = null;
                     }
-                    SharedPrefs.putString(this.activity.getApplicationContext(), "registerTime", "" + data);
+                    SharedPrefs.putJxtValue(this.activity.getApplicationContext(), "registerTime", "" + data);
                 } catch (Exception e) {
                 }
 
-                SharedPrefs.putString(this.context, "isWritePwd", "1");
+                SharedPrefs.putJxtValue(this.context, "isWritePwd", "1");
 
                 // 未登录过则进入登录界面
-                String isExistLogin = SharedPrefs.getString(this.context, "isExistLogin");
+                String isExistLogin = SharedPrefs.getJxtValue(this.context, "isExistLogin");
 
                 if (!isExistLogin.equals(1 + "")) {
                     Intent intent = new Intent(this.context, LoginActivity.class);

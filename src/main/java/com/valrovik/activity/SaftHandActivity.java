@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.bean.UserInfo;
-import com.valrovik.activity.log.Logger;
+import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.myview.AlwaysMarqueeTextView;
 import com.valrovik.activity.myview.ConfirmDialogBuilder;
 import com.valrovik.activity.myview.MessageDialog;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.valrovik.activity.base.BaseActivity;
-import com.valrovik.activity.log.Logger;
+import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.tools.CommonUtils;
 
 /**

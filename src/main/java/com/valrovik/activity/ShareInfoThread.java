@@ -35,12 +35,12 @@ class ShareInfoThread extends Thread {
 		HttpResponse2 response = apiClient.request(activity,
 				"http://api.example/SafeServerTwo/getShareContent", headParams);
 		
-		Logger.d("MainActivity", "getShareInfo : JXTResult -->");
+		Logger.debug("MainActivity", "getShareInfo : JXTResult -->");
 
 		if (response.isSuccess()) {
-			Logger.d("MainActivity",
-					"getShareInfo : JXTResult -->" + response.getBody());
-			ShareResult result = JsonParser.parse(response.getBody());
+			Logger.debug("MainActivity",
+					"getShareInfo : JXTResult -->" + response.getContent());
+			ShareResult result = JsonParser.parse(response.getContent());
 			if (result.getCode() == 1001) {
 				ShareInfo data = result.getData();
 				if (data.getStatus() == 1) {
@@ -57,7 +57,7 @@ class ShareInfoThread extends Thread {
 							data.getVersion() + "");
 					if (data.getImageUrl() != null
 							&& data.getImageUrl().length() > 0 && !data.getImageUrl().equals("null")) {
-						Logger.d("MainActivity", "getShareInfo : Image download");
+						Logger.debug("MainActivity", "getShareInfo : Image download");
 
 						try {
 							String path = StoragePaths.getDir(activity).getPath()
@@ -75,7 +75,7 @@ class ShareInfoThread extends Thread {
 								byte[] buffer = new byte[1024];
 								int count = 0;
 								while ((count = is.read(buffer)) != -1) {
-									Logger.d("MainActivity",
+									Logger.debug("MainActivity",
 											"getShareInfo : Image down count --> "
 													+ count);
 									os.write(buffer, 0, count);
@@ -84,7 +84,7 @@ class ShareInfoThread extends Thread {
 										activity,
 										"shareInfoimagePath",
 										path);
-								Logger.d("MainActivity", "getShareInfo : end");
+								Logger.debug("MainActivity", "getShareInfo : end");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.valrovik.activity.model.UserInfo;
+import com.valrovik.activity.bean.UserInfo;
 import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.tools.CommonUtils;
 
@@ -25,7 +25,7 @@ final class SmsSentObserver extends ContentObserver {
             if (content.contains((String) this.activity.getText(R.string.share_message)) && userInfo2 != null) {
                 new AddVipTimeTask(this.activity, this.activity, "4").execute(new Void[]{null});
             }
-            Logger.log("SMSService", "Sent SMS:" + content);
+            Logger.info("SMSService", "Sent SMS:" + content);
             this.activity.getContentResolver().unregisterContentObserver(this.activity.smsObserver);
         }
         if (cursor != null) {

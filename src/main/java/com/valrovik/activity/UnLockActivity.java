@@ -168,7 +168,7 @@ public class UnLockActivity extends BaseActivity
 		saftFlag = getIntent().getStringExtra("saftFlag");
 		alarmTime = SharedPrefs.getUnlockTime(this);
 		alarmTime = alarmTime == -1 ? 3 : alarmTime;
-		Logger.d("123", "报警时间------>>>" + alarmTime);
+		Logger.debug("123", "报警时间------>>>" + alarmTime);
 		closedFlag = getIntent().getIntExtra("isClosed", 0);
 
 		inputBuffer = new StringBuffer();

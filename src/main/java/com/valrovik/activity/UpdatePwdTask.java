@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.joboevan.push.tool.DeviceUtil;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.CommonUtils;
@@ -27,10 +26,10 @@ class UpdatePwdTask extends AsyncTask {
 
 	protected String requestUpdate(Void... params) {
 		String url = String.format("http://api.example/SafeServerTwo/updateUserPwd"
-				+ "?imei=%s&companykey=" + DeviceUtil.getMetaValue(context, "appkey") + "&pwd=%s&oldpwd=%s",
+				+ "?imei=%s&companykey=" + CommonUtils.getMetaString(context, "appkey") + "&pwd=%s&oldpwd=%s",
 				CommonUtils.getDeviceFingerprint(context), newPwd, oldPwd);
 		// passwords are masked before logging
-		Logger.d("123", "url----->>>" + url.replaceAll("pwd=[^&]*", "pwd=***"));
+		Logger.debug("123", "url----->>>" + url.replaceAll("pwd=[^&]*", "pwd=***"));
 		HttpClient2 client = new HttpClient2();
 		String resultStr = client.get(url);
 		return resultStr;
@@ -39,7 +38,7 @@ class UpdatePwdTask extends AsyncTask {
 	protected void handleResult(String resultStr) {
 		activity.hideLoading();
 		int resultCode = CommonUtils.parseResult(resultStr);
-		Logger.d("123", "resultStr----->>>" + resultStr);
+		Logger.debug("123", "resultStr----->>>" + resultStr);
 		switch (resultCode) {
 		case 1001: {
 			MessageToast m = new MessageToast(context, "修改密码成功！",

@@ -1,7 +1,7 @@
 package com.valrovik.activity;
 
-import com.valrovik.activity.http.ApiClient;
-import com.valrovik.activity.http.HttpResponse2;
+import com.valrovik.activity.net.ApiClient;
+import com.valrovik.activity.net.HttpResponse2;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.util.JsonParser;
 
@@ -16,8 +16,8 @@ class VipTimeThread extends Thread {
 
     @Override
     public void run() {
-        String IMEI = CommonUtils.getImei(activity);
-        String CompanyKey = CommonUtils.getConfigValue(activity, "appkey");
+        String IMEI = CommonUtils.getDeviceFingerprint(activity);
+        String CompanyKey = CommonUtils.getMetaString(activity, "appkey");
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("imei", IMEI);
@@ -31,7 +31,7 @@ class VipTimeThread extends Thread {
             String vipTime = JsonParser.parseVipTime(responseStr);
             if (vipTime.length() > 0) {
                 CommonUtils.setPref(activity, "viptime", vipTime);
-                String islose = JsonParser.parseIsLose(responseStr) ? "y" : "n";
+                String islose = JsonParser.parseIsClose(responseStr) ? "y" : "n";
                 CommonUtils.setPref(activity, "islose", islose);
             }
         }

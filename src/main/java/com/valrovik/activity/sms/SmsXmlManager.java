@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.util.Xml;
 import android.widget.Toast;
 
-import com.valrovik.activity.log.DateUtil;
-import com.valrovik.activity.log.Logger;
-import com.valrovik.activity.log.StoragePaths;
+import com.valrovik.activity.util.DateUtil;
+import com.valrovik.activity.util.Logger;
+import com.valrovik.activity.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -201,7 +201,7 @@ public class SmsXmlManager {
 			Cursor cur = resolver.query(Uri.parse("content://sms"),
 					new String[] { "date" }, "date=?",
 					new String[] { smsRecord.getDate() }, null);
-			Logger.log("SmsIO", "imPortSMS sms count : " + cur.getCount());
+			Logger.info("SmsIO", "imPortSMS sms count : " + cur.getCount());
 			if (!cur.moveToFirst()) { // 同一日期的短信不存在则添加
 				ContentValues values = new ContentValues();
 				// 设置各项数据
@@ -218,14 +218,14 @@ public class SmsXmlManager {
 				values.put("type", smsRecord.getType());
 				values.put("reply_path_present", smsRecord.getReplyPathPresent()
 						.equals("") ? null : smsRecord.getReplyPathPresent());
-				values.put("body", smsRecord.getBody());
+				values.put("body", smsRecord.getContent());
 				values.put("locked", smsRecord.getLocked());
 				values.put("error_code", smsRecord.getErrorCode());
 				values.put("seen", smsRecord.getSeen());
 				resolver.insert(Uri.parse("content://sms"), values);
 				// This is logged before the increment, so it shows the zero-based index of the
 				// insert.
-				Logger.log("SmsIO", "imPortSMS 导入 " + total);
+				Logger.info("SmsIO", "imPortSMS 导入 " + total);
 				total++;
 			}
 			cur.close();

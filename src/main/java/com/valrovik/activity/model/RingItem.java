@@ -1,0 +1,36 @@
+package com.valrovik.activity.model;
+
+import android.net.Uri;
+
+/**
+ * One alarm ring of a list.
+ */
+public class RingItem {
+	private String title;
+	private Uri uri;
+	private boolean selected;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public Uri getUri() {
+		return uri;
+	}
+
+	public void setUri(Uri uri) {
+		this.uri = uri;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}

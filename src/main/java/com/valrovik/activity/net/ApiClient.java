@@ -1,0 +1,34 @@
+package com.valrovik.activity.net;
+
+import android.content.Context;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Posts form parameters to the server's API.
+ */
+public class ApiClient {
+	private static final ApiClient instance = new ApiClient();
+
+	public static ApiClient getInstance() {
+		return instance;
+	}
+
+	public HttpResponse2 request(Context context, String url, Map<String, String> params) {
+		StringBuilder form = new StringBuilder();
+		try {
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				if (form.length() > 0) {
+					form.append('&');
+				}
+				form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+			}
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		String body = HttpClient2.send(url, form.toString());
+		return new HttpResponse2(body != null, body);
+	}
+}

@@ -1,0 +1,19 @@
+package com.valrovik.activity.net;
+
+public class HttpResponse2 {
+	private final boolean success;
+	private final String content;
+
+	public HttpResponse2(boolean success, String content) {
+		this.success = success;
+		this.content = content;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}
