@@ -48,14 +48,28 @@ public class SmsProvider extends ContentProvider {
 		if (type == 0) {
 			return selection;
 		}
-		return "type = " + type + (selection == null ? "" : " AND (" + selection + ")");
+		return "type = ?" + (selection == null ? "" : " AND (" + selection + ")");
+	}
+
+	private static String[] withFolderArgs(Uri uri, String[] selectionArgs) {
+		int type = folderType(uri);
+		if (type == 0) {
+			return selectionArgs;
+		}
+		int n = selectionArgs == null ? 0 : selectionArgs.length;
+		String[] args = new String[n + 1];
+		args[0] = String.valueOf(type);
+		for (int i = 0; i < n; i++) {
+			args[i + 1] = selectionArgs[i];
+		}
+		return args;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		return helper.getReadableDatabase().query("sms", projection, withFolder(uri, selection),
-				selectionArgs, null, null, sortOrder);
+				withFolderArgs(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
@@ -71,14 +85,14 @@ public class SmsProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = helper.getWritableDatabase().delete("sms", withFolder(uri, selection), selectionArgs);
+		int count = helper.getWritableDatabase().delete("sms", withFolder(uri, selection), withFolderArgs(uri, selectionArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return helper.getWritableDatabase().update("sms", values, withFolder(uri, selection), selectionArgs);
+		return helper.getWritableDatabase().update("sms", values, withFolder(uri, selection), withFolderArgs(uri, selectionArgs));
 	}
 
 	@Override
