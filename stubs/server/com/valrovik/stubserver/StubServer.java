@@ -74,6 +74,13 @@ public class StubServer {
 	/** End date (yyyy-MM-dd) of each device's use time, by imei. */
 	public final Map<String, String> vipEnd = new ConcurrentHashMap<String, String>();
 
+	/** The newest version offered by ver: its code (the app's own is 1), name, notes, forced flag, file. */
+	public int versionCode = 1;
+	public String versionName = "1.1";
+	public String versionNotes = "修复若干问题";
+	public int versionForced = 0;
+	public byte[] updateFile = "update package of the newest version".getBytes();
+
 	/** Share content answered by getShareContent. */
 	public String shareText = "手机防盗，保护您的手机：";
 	public String shareUrl = "http://www.antitheft.example/share";
@@ -111,6 +118,29 @@ public class StubServer {
 						.put("shareurl", shareUrl).put("version", shareVersion)
 						.put("imageurl", url() + "/files/share.png"))));
 		on("share.png", call -> call.reply("image/png", SHARE_IMAGE));
+		on("findUserVipTime", call -> vipTime(call, vipEnd.get(call.param("imei"))));
+		on("ver", call -> {
+			if (Integer.parseInt(call.param("code")) >= versionCode) {
+				call.result(1000);
+			} else {
+				call.json(new JSONObject().put("result", 1001).put("data", new JSONObject()
+						.put("verurl", url() + "/files/update.apk").put("descript", versionNotes)
+						.put("isupdate", versionForced).put("size", updateFile.length)
+						.put("vernum", versionName)));
+			}
+		});
+		on("update.apk", call -> call.reply("application/vnd.android.package-archive", updateFile));
+	}
+
+	/** Answers a device's use-time end date and whether it is still running (1014: none known). */
+	public void vipTime(Call call, String end) throws Exception {
+		if (end == null) {
+			call.result(1014);
+			return;
+		}
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		call.json(new JSONObject().put("result", 1001).put("data", end)
+				.put("isclose", end.compareTo(today) >= 0));
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
