@@ -1,0 +1,158 @@
+package com.valrovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.AbstractWeibo;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+import com.valrovik.activity.bean.UserInfo;
+import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.tools.CommonUtils;
+import com.valrovik.stubandroid.SmsProvider;
+import com.valrovik.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+	private static final String THANKS = "恭喜您，获得一个月的使用时间!";
+	private StubServer stub;
+	private final Context app = RuntimeEnvironment.getApplication();
+	private String imei;
+
+	@Before
+	public void setUp() throws Exception {
+		stub = StubServer.start(0);
+		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
+		AbstractWeibo.initSDK(app); // as WelcomeActivity does at start
+		AbstractWeibo.nextAnswer = AbstractWeibo.COMPLETE;
+		AbstractWeibo.shared.clear();
+		CommonUtils.setPref(app, "shareInfotext", "防盗：");
+		CommonUtils.setPref(app, "shareInfourl", "http://share.example");
+		imei = CommonUtils.getDeviceFingerprint(app);
+	}
+
+	@After
+	public void tearDown() {
+		stub.stop();
+		System.clearProperty(HttpClient2.SERVER_SETTING);
+	}
+
+	private void saveUser() {
+		UserInfo user = new UserInfo();
+		user.setUserName("li");
+		CommonUtils.saveUserInfo(app, user);
+	}
+
+	private ShareDetailActivity detail(int shareType) {
+		return Robolectric.buildActivity(ShareDetailActivity.class,
+				new Intent(app, ShareDetailActivity.class).putExtra("shareType", shareType)).setup().get();
+	}
+
+	private void waitForToast(String text) throws InterruptedException {
+		for (int i = 0; i < 400 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String monthFromToday() {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.MONTH, 1);
+		return new SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
+	}
+
+	@Test
+	public void useTimePageShowsChargeMessageAndOpensShare() {
+		Activity page = Robolectric.buildActivity(GetUseTimeActivity.class).setup().get();
+		page.findViewById(R.id.get_use_time_tuijian_no_2).performClick();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("官方网站"));
+		page.findViewById(R.id.get_use_time_tuijian_1_3).performClick();
+		assertEquals(ShareActivity.class.getName(),
+				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void shareScreenOpensDetailOfEachWay() throws Exception {
+		File image = new File(app.getFilesDir(), "downloaded.png");
+		new FileOutputStream(image).close();
+		CommonUtils.setPref(app, "shareInfoimagePath", image.getPath());
+		Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		int[] ids = { R.id.share_sina, R.id.share_tencent, R.id.share_qzone, R.id.share_sms };
+		int[] types = { 1, 2, 5, 4 };
+		for (int i = 0; i < ids.length; i++) {
+			share.findViewById(ids[i]).performClick();
+			Intent intent = shadowOf(share).getNextStartedActivity();
+			ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+			assertEquals(types[i], detail.shareType);
+			assertEquals("防盗：http://share.example",
+					((TextView) detail.findViewById(R.id.share_text)).getText().toString());
+			assertEquals(image.getPath(), detail.saveShareImage());
+		}
+	}
+
+	@Test
+	public void weiboShareEarnsAMonthOncePerShareId() throws Exception {
+		saveUser();
+		ShareDetailActivity detail = detail(1);
+		detail.contentInput.setText(" 快来 ");
+		detail.findViewById(R.id.title_button_right).performClick();
+		waitForToast(THANKS);
+		AbstractWeibo.ShareParams sp = AbstractWeibo.shared.get(0);
+		assertTrue(sp instanceof SinaWeibo.ShareParams);
+		assertEquals("防盗：快来http://share.example", sp.text);
+		assertTrue(new File(sp.imagePath).length() > 0); // no downloaded image: the app's own
+		assertEquals(monthFromToday(), CommonUtils.getPref(app, "viptime"));
+		assertEquals(monthFromToday(), stub.vipEnd.get(imei));
+		assertEquals("y", CommonUtils.getPref(app, "islose"));
+
+		detail.findViewById(R.id.title_button_right).performClick();
+		waitForToast("分享是一种快乐，谢谢你的分享！");
+		detail(5).findViewById(R.id.title_button_right).performClick(); // QZone is share id 3
+		waitForToast(THANKS);
+	}
+
+	@Test
+	public void smsShareEarnsAMonthWhenSent() throws Exception {
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		saveUser();
+		ShareDetailActivity detail = detail(4);
+		detail.findViewById(R.id.title_button_right).performClick();
+		Intent composer = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
+		String body = composer.getStringExtra("sms_body");
+		assertEquals(app.getString(R.string.share_message), body);
+
+		ContentValues sms = new ContentValues();
+		sms.put("address", "13800000000");
+		sms.put("body", body);
+		app.getContentResolver().insert(Uri.parse("content://sms/outbox"), sms);
+		waitForToast(THANKS);
+		assertEquals(monthFromToday(), stub.vipEnd.get(imei));
+		assertTrue(shadowOf(detail.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
+	}
+}
