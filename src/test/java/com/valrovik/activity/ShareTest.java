@@ -72,6 +72,18 @@ public class ShareTest {
 				new Intent(app, ShareDetailActivity.class).putExtra("shareType", shareType)).setup().get();
 	}
 
+	/** Shares by SMS with a user saved; the messaging app then puts body in the outbox. */
+	private ShareDetailActivity sendSms(String body) {
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		saveUser();
+		ShareDetailActivity detail = detail(4);
+		detail.findViewById(R.id.title_button_right).performClick();
+		ContentValues sms = new ContentValues();
+		sms.put("body", body);
+		app.getContentResolver().insert(Uri.parse("content://sms/outbox"), sms);
+		return detail;
+	}
+
 	private void waitForToast(String text) throws InterruptedException {
 		for (int i = 0; i < 400 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(10);
@@ -138,21 +150,48 @@ public class ShareTest {
 
 	@Test
 	public void smsShareEarnsAMonthWhenSent() throws Exception {
-		Robolectric.setupContentProvider(SmsProvider.class, "sms");
-		saveUser();
-		ShareDetailActivity detail = detail(4);
-		detail.findViewById(R.id.title_button_right).performClick();
+		ShareDetailActivity detail = sendSms(app.getString(R.string.share_message));
 		Intent composer = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
-		String body = composer.getStringExtra("sms_body");
-		assertEquals(app.getString(R.string.share_message), body);
-
-		ContentValues sms = new ContentValues();
-		sms.put("address", "13800000000");
-		sms.put("body", body);
-		app.getContentResolver().insert(Uri.parse("content://sms/outbox"), sms);
+		assertEquals(app.getString(R.string.share_message), composer.getStringExtra("sms_body"));
 		waitForToast(THANKS);
 		assertEquals(monthFromToday(), stub.vipEnd.get(imei));
 		assertTrue(shadowOf(detail.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
+	}
+
+	@Test
+	public void noTimeAskedWithoutUserOrCompletedShare() throws Exception {
+		ShareDetailActivity detail = detail(2);
+		detail.findViewById(R.id.title_button_right).performClick();
+		waitForToast("分享成功!");
+		saveUser();
+		AbstractWeibo.nextAnswer = AbstractWeibo.CANCEL;
+		detail.findViewById(R.id.title_button_right).performClick();
+		waitForToast("分享取消！");
+		AbstractWeibo.nextAnswer = AbstractWeibo.ERROR;
+		detail.findViewById(R.id.title_button_right).performClick();
+		waitForToast("微博分享出错啦，明天试试吧！现在去网站分享也可以获赠同样使用时间哦!赶快分享吧!");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AbstractWeibo.shared.size());
+		assertTrue(stub.vipEnd.isEmpty());
+	}
+
+	@Test
+	public void smsWithoutShareMessageEarnsNothingButStopsWatching() throws Exception {
+		ShareDetailActivity detail = sendSms("晚上见");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(detail.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(stub.vipEnd.isEmpty());
+	}
+
+	@Test
+	public void unreachableServerTellsOfNetwork() throws Exception {
+		saveUser();
+		stub.stop();
+		detail(1).findViewById(R.id.title_button_right).performClick();
+		waitForToast("网络问题,请稍后再试");
 	}
 }
