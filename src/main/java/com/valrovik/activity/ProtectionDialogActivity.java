@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.myview.MessageToast;
+import com.valrovik.activity.service.MainService;
 
 /**
  * 保护模式提示：确定后延时锁定，取消则向服务发送当前的安全动作。
@@ -34,7 +35,7 @@ public class ProtectionDialogActivity extends BaseActivity{
         Bundle bundle = new Bundle();
         bundle.putString("action",action);
         bundle.putString("state","n");
-        Intent mIntent = new Intent().putExtras(bundle);
+        Intent mIntent = new Intent(this, MainService.class).putExtras(bundle);
         this.startService(mIntent);
 
 	}

@@ -19,17 +19,17 @@ class SaftHandMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 11:// 充电模式开关
-                activity.anim(activity.chargeHelpButton);
+            case 11:// 静止模式开关
+                activity.anim(activity.btn1);
                 break;
-            case 12: // 口袋模式开关
-                activity.anim(activity.pocketHelpButton);
+            case 12:// 充电模式开关
+                activity.anim(activity.btn2);
                 break;
-            case 13:// 包包模式开关
-                activity.anim(activity.bagHelpButton);
+            case 13: // 口袋模式开关
+                activity.anim(activity.btn3);
                 break;
-            case 14:// 静安模式开关
-                activity.anim(activity.staticHelpButton);
+            case 14:// 包包模式开关
+                activity.anim(activity.btn4);
                 break;
             case 1: {
                 String webError = (String) msg.obj;

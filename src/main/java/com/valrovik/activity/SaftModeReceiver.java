@@ -44,7 +44,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         if (!activity.isOpenHintShown()) {
                             activity.showAlert(activity.getResources().getString(R.string.saftopenhint_pocket));
                         }
-                        activity.setSlideOn(activity.pocketSlide);
+                        activity.setSlideOn(activity.btnPocketOff);
                         break;
                     default:
                         break;
@@ -55,7 +55,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         Logger.debug("SaftHandActivity", "SaftHandBroadCastReciver : 关闭口袋模式");
                         MyApplication.setSafeMode("");
                         new MessageDialog(activity, "成功关闭口袋模式").show();
-                        activity.setSlideOff(activity.pocketSlide);
+                        activity.setSlideOff(activity.btnPocketOff);
                         break;
                 }
             }
@@ -71,7 +71,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         if (!activity.isOpenHintShown()) {
                             activity.showAlert(activity.getResources().getString(R.string.saftopenhint_bag));
                         }
-                        activity.setSlideOn(activity.bagSlide);
+                        activity.setSlideOn(activity.btnBagOff);
                         break;
                     default:
                         break;
@@ -85,7 +85,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         Logger.debug("SaftHandActivity", "SaftHandBroadCastReciver : 成功关闭包包模式");
                         MyApplication.setSafeMode("");
                         new MessageDialog(activity, "成功关闭包包模式").show();
-                        activity.setSlideOff(activity.bagSlide);
+                        activity.setSlideOff(activity.btnBagOff);
                         break;
                 }
             }
@@ -101,7 +101,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         if (!activity.isOpenHintShown()) {
                             activity.showAlert(activity.getResources().getString(R.string.saftopenhint_static));
                         }
-                        activity.setSlideOn(activity.staticSlide);
+                        activity.setSlideOn(activity.btnStaticOff);
                         break;
                     default:
                         break;
@@ -115,7 +115,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         Logger.debug("SaftHandActivity", "SaftHandBroadCastReciver : 成功关闭静止模式");
                         MyApplication.setSafeMode("");
                         new MessageDialog(activity, "成功关闭静止模式").show();
-                        activity.setSlideOff(activity.staticSlide);
+                        activity.setSlideOff(activity.btnStaticOff);
                         break;
                 }
             }
@@ -132,7 +132,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         if (!activity.isOpenHintShown()) {
                             activity.showAlert(activity.getResources().getString(R.string.saftopenhint_charg));
                         }
-                        activity.setSlideOn(activity.chargeSlide);
+                        activity.setSlideOn(activity.btnChargOff);
                         break;
                     default:
                         break;
@@ -143,7 +143,7 @@ class SaftModeReceiver extends BroadcastReceiver {
                         Logger.debug("SaftHandActivity", "SaftHandBroadCastReciver : 充电模式关闭成功");
                         new MessageDialog(activity, "成功关闭充电模式").show();
                         MyApplication.setSafeMode("");
-                        activity.setSlideOff(activity.chargeSlide);
+                        activity.setSlideOff(activity.btnChargOff);
                         break;
                     default:
                         break;

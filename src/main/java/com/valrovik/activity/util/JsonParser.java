@@ -59,13 +59,13 @@ public class JsonParser {
 		return response;
 	}
 
-	/** The end date of the use time, null when the answer has none. */
+	/** The end date of the use time, "" when the answer has none. */
 	public static String parseVipTime(String json) {
 		try {
 			JSONObject obj = new JSONObject(json);
-			return obj.getInt("result") == 1001 ? obj.getString("data") : null;
+			return obj.getInt("result") == 1001 ? obj.getString("data") : "";
 		} catch (Exception e) {
-			return null;
+			return "";
 		}
 	}
 
