@@ -2,7 +2,6 @@ package com.valrovik.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -105,6 +103,11 @@ public class ProtectionTest {
 			service.withIntent(intent).startCommand(0, 0);
 			idle();
 		}
+	}
+
+	private void closeAlarm() {
+		app.startService(new Intent(app, MainService.class).putExtra("action", "ACTON_CLOSEALARM"));
+		runService();
 	}
 
 	private Sensor addSensor(int type) {
@@ -221,15 +224,13 @@ public class ProtectionTest {
 		click(hand, R.id.btn_static);
 		assertEquals("staticsaft", shadowOf(app).getNextStartedActivity().getStringExtra("saftFlag"));
 
-		hand.startService(new Intent(hand, MainService.class).putExtra("action", "ACTON_CLOSEALARM"));
-		runService();
+		closeAlarm();
 		assertEquals("成功关闭静止模式", latestMessage());
 		click(hand, R.id.btn_static);
 		runService();
 		assertEquals("成功关闭静止模式", latestMessage()); // the hint was dismissed for good
 		for (String[] mode : new String[][] { { "pocket", "pocketsaft" }, { "bag", "bagsaft" } }) {
-			hand.startService(new Intent(hand, MainService.class).putExtra("action", "ACTON_CLOSEALARM"));
-			runService();
+			closeAlarm();
 			click(hand, hand.getResources().getIdentifier("btn_" + mode[0], "id", app.getPackageName()));
 			runService();
 			assertEquals(mode[1], MyApplication.getRunningSaft());
@@ -377,8 +378,7 @@ public class ProtectionTest {
 			sense(sensor[i], 0);
 			sense(sensor[i], 100);
 			assertEquals(MyApplication.getRunningSaft(), shadowOf(app).getNextStartedActivity().getStringExtra("saftFlag"));
-			hand.startService(new Intent(hand, MainService.class).putExtra("action", "ACTON_CLOSEALARM"));
-			runService();
+			closeAlarm();
 		}
 	}
 
@@ -405,5 +405,18 @@ public class ProtectionTest {
 		assertFalse(players.get(0).isLooping());
 		service.withIntent(new Intent().putExtra("action", "PLAY_ALARM_ACTION").putExtra("state", "n")).startCommand(0, 0);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+	}
+
+	@Test
+	public void updateDownloadReportsProgressAndOpensTheInstaller() throws Exception {
+		service.withIntent(new Intent().putExtra("action", "ACTION_DOWN").putExtra("url", "http://server.example/files/update.apk"))
+				.startCommand(0, 0);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new String(stub.updateFile), new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(stub.updateFile.length, sent.get(0).getIntExtra("fileSize", 0));
+		assertEquals("actionover", sent.get(sent.size() - 1).getStringExtra("actiondownload"));
 	}
 }
