@@ -1,6 +1,7 @@
 package com.valrovik.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Integer> {
         String format = "http://server.example/SafeServerTwo/addSuggestion?imei=%s&content=%s&companykey="
                 + CommonUtils.getMetaString(context, "appkey");
         String url = String.format(format,
-                CommonUtils.getDeviceFingerprint(context), content);
+                CommonUtils.getDeviceFingerprint(context), Uri.encode(content));
         HttpClient2 hc = new HttpClient2();
         String result = hc.get(url);
         return CommonUtils.parseResult(result);

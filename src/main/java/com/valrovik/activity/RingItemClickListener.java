@@ -23,7 +23,7 @@ public class RingItemClickListener implements AdapterView.OnItemClickListener {
                 activity.ringtones.get(i).setSelected(false);
             }
         }
-        activity.voicePath = activity.ringtones.get(position).getPath().toString();
+        activity.voicePath = activity.ringtones.get(position).getUri().toString();
         Logger.debug("dev", "resultPath---->>>" + activity.voicePath);
         activity.resultIndex = Integer.toString(position);
         activity.adapter.setDefaultSelected(false);
@@ -32,6 +32,6 @@ public class RingItemClickListener implements AdapterView.OnItemClickListener {
         extras.putString("action", activity.playAlarmAction);
         extras.putString("state", "y");
         extras.putString("path", activity.voicePath);
-        activity.startService(extras);
+        activity.startPlayService(extras);
     }
 }

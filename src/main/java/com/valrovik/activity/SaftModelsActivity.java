@@ -70,6 +70,12 @@ public class SaftModelsActivity extends BaseActivity implements GestureDetector.
 		return true;
 	}
 
+	/** 关闭介绍页面，回到设置 */
+	private void closePage() {
+		finish();
+		overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+	}
+
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// 按下

@@ -28,7 +28,7 @@ import java.util.List;
  * @说明 选择铃声界面
  */
 public class SelectRingActivity extends BaseActivity implements View.OnClickListener {
-	List ringtones;
+	List<RingItem> ringtones;
 	private ListView listView;
 	RingtoneAdapter adapter;
 	RingtoneManager ringtoneManager;
@@ -44,7 +44,7 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * The bundle goes to MainService as intent extras.
 	 */
-	private void startPlayService(Bundle bundle){
+	void startPlayService(Bundle bundle){
 		Intent alarmIntent = new Intent(SelectRingActivity.this,
 				MainService.class);
 		alarmIntent.putExtras(bundle);

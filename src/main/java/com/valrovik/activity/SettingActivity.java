@@ -1,0 +1,130 @@
+package com.valrovik.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrovik.activity.base.BaseActivity;
+import com.valrovik.activity.myview.ConfirmDialog;
+import com.valrovik.activity.myview.ConfirmDialogBuilder;
+import com.valrovik.activity.myview.LoadingDialog;
+import com.valrovik.activity.tools.SharedPrefs;
+
+/**
+ * 设置：打开各个设置界面，检查新版本，检查root权限
+ */
+public class SettingActivity extends BaseActivity {
+	SettingMessageHandler handler = new SettingMessageHandler(this);
+	LoadingDialog loadingDialog;
+
+	private static final int[] ENTRIES = { R.id.setting_intro, R.id.setting_questions,
+			R.id.setting_check, R.id.setting_alert_pwd, R.id.setting_unlock_pwd,
+			R.id.setting_ring_phone, R.id.setting_ring_sms, R.id.setting_ring_clock,
+			R.id.setting_ring_zhiyou, R.id.setting_ring_sd, R.id.setting_record,
+			R.id.setting_feedback, R.id.setting_declaration, R.id.setting_guide,
+			R.id.setting_version, R.id.setting_root, R.id.setting_hidden };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting);
+		initViews();
+	}
+
+	@Override
+	public void initViews() {
+		((TextView) findViewById(R.id.title_text_center)).setText("设置");
+		findViewById(R.id.title_button_right).setVisibility(View.INVISIBLE);
+		findViewById(R.id.title_button_left).setOnClickListener(this);
+		for (int id : ENTRIES) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_button_left:
+			finish();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+			break;
+		case R.id.setting_intro:
+			handler.sendEmptyMessage(1);
+			break;
+		case R.id.setting_questions:
+			handler.sendEmptyMessage(2);
+			break;
+		case R.id.setting_check:
+			openActivity(new Intent(this, CheckListActivity.class));
+			break;
+		// the password screens and the guide belong to other parts of the app: addressed by name
+		case R.id.setting_alert_pwd:
+			openScreen("SetAlertPWDActivity");
+			break;
+		case R.id.setting_unlock_pwd:
+			openScreen("SetUnlockPwdActivity");
+			break;
+		case R.id.setting_ring_phone:
+			openRing("phone");
+			break;
+		case R.id.setting_ring_sms:
+			openRing("sms");
+			break;
+		case R.id.setting_ring_clock:
+			openRing("clock");
+			break;
+		case R.id.setting_ring_zhiyou:
+			openRing("zhiyou");
+			break;
+		case R.id.setting_ring_sd:
+			openRing("sd");
+			break;
+		case R.id.setting_record:
+			openActivity(new Intent(this, RecordActivity.class));
+			break;
+		case R.id.setting_feedback:
+			openActivity(new Intent(this, FeedbackActivity.class));
+			break;
+		case R.id.setting_declaration:
+			openActivity(new Intent(this, DeclarationShowActivity.class));
+			break;
+		case R.id.setting_guide:
+			// 再次查看引导：看完后回到设置，不再显示免责声明
+			SharedPrefs.putJxtValue(this, "isIntroduce", "y");
+			openScreen("IntroduceActivity");
+			break;
+		case R.id.setting_version:
+			new CheckVersionTask(this).execute();
+			break;
+		case R.id.setting_root:
+			new RootCheckThread(this).start();
+			break;
+		case R.id.setting_hidden:
+			openActivity(new Intent(this, HiddenActivity.class));
+			break;
+		}
+	}
+
+	private void openScreen(String name) {
+		openActivity(new Intent().setClassName(this, getPackageName() + "." + name));
+	}
+
+	private void openRing(String ringType) {
+		openActivity(new Intent(this, SelectRingActivity.class).putExtra("ringType", ringType));
+	}
+
+	/** 发现新版本：确定下载，取消关闭；强制更新(isupdate 1)时不能取消 */
+	public void showUpdateDialog(int isupdate, String descript, long size, String url, String vernum) {
+		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this)
+				.setTitle("发现新版本 " + vernum)
+				.setMessage(descript + "\n大小：" + (size + 1023) / 1024 + "KB")
+				.setPositiveButton("立即更新", new DownloadClickListener(this, url, size, vernum));
+		if (isupdate != 1) {
+			builder.setNegativeButton("以后再说", new GcClickListener(this));
+		}
+		ConfirmDialog dialog = builder.create();
+		dialog.setCancelable(isupdate != 1);
+		dialog.show();
+	}
+}
