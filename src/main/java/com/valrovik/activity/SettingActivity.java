@@ -58,12 +58,11 @@ public class SettingActivity extends BaseActivity {
 		case R.id.setting_check:
 			openActivity(new Intent(this, CheckListActivity.class));
 			break;
-		// the password screens and the guide belong to other parts of the app: addressed by name
 		case R.id.setting_alert_pwd:
-			openScreen("SetAlertPWDActivity");
+			openActivity(new Intent(this, SetAlertPWDActivity.class));
 			break;
 		case R.id.setting_unlock_pwd:
-			openScreen("SetUnlockPwdActivity");
+			openActivity(new Intent(this, SetUnlockPwdActivity.class));
 			break;
 		case R.id.setting_ring_phone:
 			openRing("phone");
@@ -92,7 +91,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.setting_guide:
 			// 再次查看引导：看完后回到设置，不再显示免责声明
 			SharedPrefs.putJxtValue(this, "isIntroduce", "y");
-			openScreen("IntroduceActivity");
+			openActivity(new Intent(this, IntroduceActivity.class));
 			break;
 		case R.id.setting_version:
 			new CheckVersionTask(this).execute();
@@ -104,10 +103,6 @@ public class SettingActivity extends BaseActivity {
 			openActivity(new Intent(this, HiddenActivity.class));
 			break;
 		}
-	}
-
-	private void openScreen(String name) {
-		openActivity(new Intent().setClassName(this, getPackageName() + "." + name));
 	}
 
 	private void openRing(String ringType) {
