@@ -130,6 +130,7 @@ public class StubServer {
 			}
 		});
 		on("update.apk", call -> call.reply("application/vnd.android.package-archive", updateFile));
+		AccountApi.register(this);
 	}
 
 	/** Answers a device's use-time end date and whether it is still running (1014: none known). */

@@ -115,7 +115,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 	 ******************************************************************/
 	public void uploadRecord(RecordItem item, int index) {
 		new DownloadImportTask(DataRecoveryActivity.this,
-				DataRecoveryActivity.this, item, index).execute(null);
+				DataRecoveryActivity.this, item, index).execute((Void) null);
 	}
 
 	/********************************************************************
@@ -149,13 +149,13 @@ public class DataRecoveryActivity extends BaseActivity implements
 			new LoadListTask(DataRecoveryActivity.this,
 					DataRecoveryActivity.this,
 					"https://api.example/SafeServerTwo/downMachineFileList",
-					requestHashMap, 0).execute(null);
+					requestHashMap, 0).execute((Void) null);
 		} else if (type == 1) {
 			requestHashMap.put("fileType", "2");
 			new LoadListTask(DataRecoveryActivity.this,
 					DataRecoveryActivity.this,
 					"https://api.example/SafeServerTwo/downMachineFileList",
-					requestHashMap, 1).execute(null);
+					requestHashMap, 1).execute((Void) null);
 		}
 	}
 

@@ -67,7 +67,7 @@ class UpdatePwdTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestUpdate((Void[]) params);
+		return requestUpdate();
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class SmsXmlManager {
 				values.put("type", smsRecord.getType());
 				values.put("reply_path_present", smsRecord.getReplyPathPresent()
 						.equals("") ? null : smsRecord.getReplyPathPresent());
-				values.put("body", smsRecord.getContent());
+				values.put("body", smsRecord.getBody());
 				values.put("locked", smsRecord.getLocked());
 				values.put("error_code", smsRecord.getErrorCode());
 				values.put("seen", smsRecord.getSeen());

@@ -1,0 +1,130 @@
+package com.valrovik.activity;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.Toast;
+
+import com.valrovik.activity.base.MyApplication;
+import com.valrovik.activity.bean.UserInfo;
+import com.valrovik.activity.myview.LoadingDialog;
+import com.valrovik.activity.myview.MessageToast;
+import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.sms.SmsXmlManager;
+import com.valrovik.activity.tools.CommonUtils;
+import com.valrovik.activity.util.DateUtil;
+import com.valrovik.activity.util.StoragePaths;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.Scanner;
+
+/**
+ * 备份到服务器：type 1 短信，2 联系人，3 两者。备份文件上传到已登录用户的账号下。
+ */
+class BackupTask extends AsyncTask<Void, Void, String> {
+	final UserCenterActivity activity;
+	final int type;
+
+	BackupTask(UserCenterActivity activity, int type) {
+		this.activity = activity;
+		this.type = type;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.dialog = LoadingDialog.create(activity);
+		activity.dialog.show();
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		UserInfo user = MyApplication.getUserInfo();
+		if (!MyApplication.getInstance().isLoggedIn()) {
+			return "请先登录后再备份";
+		}
+		String result = "";
+		if (type != 2) {
+			File sms = null;
+			try {
+				sms = new SmsXmlManager(activity).backup();
+			} catch (Exception e) {
+			}
+			result = sms == null ? "没有短信需要备份" : upload(user, 1, sms) ? "短信备份成功" : "短信备份失败";
+		}
+		if (type != 1) {
+			File contacts = backupContacts();
+			result += (result.length() > 0 ? "，" : "") + (contacts == null ? "没有联系人需要备份"
+					: upload(user, 2, contacts) ? "联系人备份成功" : "联系人备份失败");
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		activity.dialog.dismiss();
+		new MessageToast(activity, result, Toast.LENGTH_LONG).show();
+	}
+
+	/** 联系人写成文本文件，每行“姓名\t号码”；没有联系人时返回 null。 */
+	File backupContacts() {
+		Cursor cursor = activity.getContentResolver().query(Phone.CONTENT_URI,
+				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
+		File file = new File(StoragePaths.getBackupDir(activity),
+				"contact_" + DateUtil.format(new Date(), "yyyyMMddHHmmss") + ".txt");
+		try {
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
+			Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+			do {
+				writer.write(cursor.getString(0) + "\t" + cursor.getString(1) + "\n");
+			} while (cursor.moveToNext());
+			writer.close();
+			return file;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/** 上传一个备份文件，服务器返回 1001 为成功。 */
+	boolean upload(UserInfo user, int fileType, File file) {
+		try {
+			String url = "http://api.example/SafeServerTwo/upMachineFile?userName="
+					+ URLEncoder.encode(user.getUsername(), "UTF-8") + "&userPwd="
+					+ URLEncoder.encode(user.getPassword(), "UTF-8") + "&fileType=" + fileType
+					+ "&fileName=" + file.getName();
+			HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient2.route(url)).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			OutputStream os = conn.getOutputStream();
+			InputStream in = new FileInputStream(file);
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				os.write(buffer, 0, n);
+			}
+			in.close();
+			os.close();
+			InputStream is = conn.getInputStream();
+			String answer = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+			is.close();
+			return CommonUtils.parseResult(answer) == 1001;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

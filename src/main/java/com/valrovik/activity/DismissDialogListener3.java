@@ -1,0 +1,17 @@
+package com.valrovik.activity;
+
+import android.content.DialogInterface;
+
+/* 确定：关闭对话框 */
+class DismissDialogListener3 implements DialogInterface.OnClickListener {
+	final DataRecoveryActivity activity;
+
+	DismissDialogListener3(DataRecoveryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
