@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.myview.LoadingDialog;
 import com.valrovik.activity.myview.MessageToast;
-import com.valrovik.activity.tools.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -24,7 +23,6 @@ public class RecoverLoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recover_login);
 		nameEdit = (EditText) findViewById(R.id.recover_edittext_account);
-		nameEdit.setText(SharedPrefs.getUsername(this));
 		passwordEdit = (EditText) findViewById(R.id.recover_edittext_code);
 		findViewById(R.id.recover_btn_ok).setOnClickListener(this);
 	}

@@ -161,6 +161,13 @@ public class AccountTest {
 		assertEquals("pwd123", SharedPrefs.getPassword(a));
 		assertEquals(CommonUtils.getDeviceFingerprint(a), stub.accounts.get("li4").imei);
 		assertEquals(LoginSuccessActivity.class.getName(), nextStarted(a));
+		// a later login only closes the login screen
+		LoginActivity again = start(LoginActivity.class);
+		type(again, R.id.login_edittext_code, "pwd123");
+		click(again, R.id.login_btn_login);
+		awaitToast("登录成功");
+		assertTrue(again.isFinishing());
+		assertEquals(null, shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
