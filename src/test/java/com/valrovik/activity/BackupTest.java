@@ -180,18 +180,14 @@ public class BackupTest {
 	@Test
 	public void recoverRefusals() throws Exception {
 		RecoverLoginActivity a = Robolectric.buildActivity(RecoverLoginActivity.class).setup().get();
-		type(a, R.id.recover_edittext_account, "");
-		click(a, R.id.recover_btn_ok);
-		awaitToast("账号不能为空，请重试");
-		type(a, R.id.recover_edittext_account, "li4");
-		click(a, R.id.recover_btn_ok);
-		awaitToast("密码不能为空，请重试");
-		type(a, R.id.recover_edittext_code, "wrong1");
-		click(a, R.id.recover_btn_ok);
-		awaitToast("获取数据失败，请重试");
-		type(a, R.id.recover_edittext_code, "pwd123");
-		click(a, R.id.recover_btn_ok);
-		awaitToast("没有数据");
+		String[][] steps = { { "", "", "账号不能为空，请重试" }, { "li4", "", "密码不能为空，请重试" },
+				{ "li4", "wrong1", "获取数据失败，请重试" }, { "li4", "pwd123", "没有数据" } };
+		for (String[] step : steps) {
+			type(a, R.id.recover_edittext_account, step[0]);
+			type(a, R.id.recover_edittext_code, step[1]);
+			click(a, R.id.recover_btn_ok);
+			awaitToast(step[2]);
+		}
 	}
 
 	// ---- job 3: round trip ----
