@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.stubandroid.ContactsProvider;
+import com.valrovik.stubandroid.MediaProvider;
 import com.valrovik.stubandroid.SmsProvider;
 import com.valrovik.stubserver.StubServer;
 
@@ -40,6 +42,8 @@ public class StartApp {
 		StubServer server = StubServer.start(0);
 		System.setProperty(HttpClient2.SERVER_SETTING, server.url());
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		try {
 			Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
