@@ -5,68 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.joboevan.push.tool.PushManager;
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.bean.UserInfo;
-import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	StubServer stub;
-	Application app;
+public class AccountTest extends AppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		stub = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		System.clearProperty(HttpClient2.SERVER_SETTING);
 	}
 
 	// ---- helpers shared with BackupTest ----
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** Waits for a toast with this text (the background task's answer), then forgets toasts. */
-	static void awaitToast(String text) throws InterruptedException {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-	}
-
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}

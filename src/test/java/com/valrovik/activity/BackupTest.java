@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,42 +26,28 @@ import android.widget.ListView;
 import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.stubandroid.ContactsProvider;
 import com.valrovik.stubandroid.SmsProvider;
-import com.valrovik.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackupTest {
+public class BackupTest extends AppTestBase {
 	static final Uri SMS = Uri.parse("content://sms");
-	StubServer stub;
-	Application app;
 	ContentResolver resolver;
 
 	@Before
 	public void setUp() throws Exception {
-		stub = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
-		app = RuntimeEnvironment.getApplication();
 		resolver = app.getContentResolver();
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		account(stub, "li4", "pwd123", null);
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		System.clearProperty(HttpClient2.SERVER_SETTING);
 	}
 
 	void addSms(String address, long date, String body) {
@@ -135,7 +120,7 @@ public class BackupTest {
 		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		click(a, R.id.btn_backup);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_backup_all).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(a.dialog.isShowing());
 		awaitToast("短信备份成功，联系人备份成功");
 		assertFalse(a.dialog.isShowing());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
@@ -29,19 +28,15 @@ import android.widget.TextView;
 
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.myview.SlideButton;
-import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.service.MainService;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.DeviceAdminHelper;
-import com.valrovik.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
@@ -55,45 +50,20 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProtectionTest {
-	private StubServer stub;
-	private Application app;
+public class ProtectionTest extends AppTestBase {
 	private ServiceController<MainService> service;
 	private SensorManager sensors;
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void setUp() throws Exception {
-		stub = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
-		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.buildService(MainService.class).create();
 		sensors = (SensorManager) service.get().getSystemService(Context.SENSOR_SERVICE);
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.zhiyou1),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		System.clearProperty(HttpClient2.SERVER_SETTING);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits (up to 5 s) for a background thread's work to show. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Hands every intent started for MainService to the one service. */

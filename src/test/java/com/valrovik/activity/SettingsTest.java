@@ -13,10 +13,8 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -24,19 +22,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.valrovik.activity.myview.ConfirmDialog;
-import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.stubandroid.MediaProvider;
 import com.valrovik.stubserver.SettingsApi;
-import com.valrovik.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,37 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private StubServer stub;
-	private final Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		stub = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		System.clearProperty(HttpClient2.SERVER_SETTING);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets threads and tasks run until the condition holds. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
+public class SettingsTest extends AppTestBase {
 
 	private static boolean toast(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
@@ -99,11 +64,9 @@ public class SettingsTest {
 	}
 
 	private static void swipe(Activity a, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+		swipe(a.getWindow().getDecorView(), fromX, toX);
 	}
+
 
 	@Test
 	public void introQuestionsTermsAndGuide() {
@@ -135,6 +98,12 @@ public class SettingsTest {
 		Intent guide = click(s, R.id.setting_guide);
 		assertEquals("com.valrovik.activity.IntroduceActivity", guide.getComponent().getClassName());
 		assertEquals("y", SharedPrefs.getJxtValue(app, "isIntroduce"));
+		IntroduceActivity again = start(IntroduceActivity.class, guide);
+		for (int i = 0; i < 4; i++) {
+			swipe(again.findViewById(R.id.viewFlipper), 400, 100);
+		}
+		assertTrue(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	private ActivityController<CheckMainActivity> calibrate(int type, int sensorType, float... values)
@@ -144,7 +113,7 @@ public class SettingsTest {
 		CheckMainActivity c = screen.get();
 		c.findViewById(R.id.check).performClick();
 		assertEquals(View.GONE, c.checkButton.getVisibility());
-		waitFor(() -> "正在校正....".equals(c.resultText.getText().toString()));
+		await(() -> "正在校正....".equals(c.resultText.getText().toString()));
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = sm.getDefaultSensor(sensorType);
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build());
@@ -155,7 +124,7 @@ public class SettingsTest {
 	}
 
 	private static void assertResult(CheckMainActivity c, TextView text, View shown) throws Exception {
-		waitFor(() -> shown.getVisibility() == View.VISIBLE);
+		await(() -> shown.getVisibility() == View.VISIBLE);
 		assertTrue(text.getText().toString().startsWith(text == c.okText ? "校正成功" : "校正失败"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, c.checkButton.getVisibility());
@@ -196,7 +165,7 @@ public class SettingsTest {
 	public void versionCheckAndDownload() throws Exception {
 		SettingActivity s = settings();
 		s.findViewById(R.id.setting_version).performClick();
-		waitFor(() -> toast("当前已是最新版本！"));
+		await(() -> toast("当前已是最新版本！"));
 
 		stub.versionCode = 2;
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -233,7 +202,7 @@ public class SettingsTest {
 	/** Asks for the version and answers the update dialog that the newer one brings. */
 	private static AlertDialog newerVersion(SettingActivity s) throws InterruptedException {
 		s.findViewById(R.id.setting_version).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ConfirmDialog
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ConfirmDialog
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
@@ -251,9 +220,9 @@ public class SettingsTest {
 		SettingActivity s = settings();
 		s.findViewById(R.id.setting_root).performClick();
 		if (suRuns) {
-			waitFor(() -> "y".equals(SharedPrefs.getJxtValue(app, "rootValue")));
+			await(() -> "y".equals(SharedPrefs.getJxtValue(app, "rootValue")));
 		} else {
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertEquals("获取root权限失败!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			assertEquals("", SharedPrefs.getJxtValue(app, "rootValue"));
 		}
@@ -359,13 +328,13 @@ public class SettingsTest {
 		f.contentEdit.setText(text);
 		assertEquals("109", f.numberText.getText().toString());
 		f.findViewById(R.id.feedback_btn_send).performClick();
-		waitFor(() -> toast("用户反馈成功!"));
+		await(() -> toast("用户反馈成功!"));
 		String[] kept = SettingsApi.suggestions.get(SettingsApi.suggestions.size() - 1);
 		assertEquals(text, kept[1]);
 
 		stub.stop();
 		f.findViewById(R.id.feedback_btn_send).performClick();
-		waitFor(() -> toast("用户反馈失败，请重试!"));
+		await(() -> toast("用户反馈失败，请重试!"));
 	}
 
 	@Test

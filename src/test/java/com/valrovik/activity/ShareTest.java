@@ -6,30 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.AbstractWeibo;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.valrovik.activity.bean.UserInfo;
-import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.stubandroid.SmsProvider;
-import com.valrovik.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,28 +30,18 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends AppTestBase {
 	private static final String THANKS = "恭喜您，获得一个月的使用时间!";
-	private StubServer stub;
-	private final Context app = RuntimeEnvironment.getApplication();
 	private String imei;
 
 	@Before
 	public void setUp() throws Exception {
-		stub = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
 		AbstractWeibo.initSDK(app); // as WelcomeActivity does at start
 		AbstractWeibo.nextAnswer = AbstractWeibo.COMPLETE;
 		AbstractWeibo.shared.clear();
 		CommonUtils.setPref(app, "shareInfotext", "防盗：");
 		CommonUtils.setPref(app, "shareInfourl", "http://share.example");
 		imei = CommonUtils.getDeviceFingerprint(app);
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-		System.clearProperty(HttpClient2.SERVER_SETTING);
 	}
 
 	private void saveUser() {
@@ -82,14 +65,6 @@ public class ShareTest {
 		sms.put("body", body);
 		app.getContentResolver().insert(Uri.parse("content://sms/outbox"), sms);
 		return detail;
-	}
-
-	private void waitForToast(String text) throws InterruptedException {
-		for (int i = 0; i < 400 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String monthFromToday() {
@@ -133,7 +108,7 @@ public class ShareTest {
 		ShareDetailActivity detail = detail(1);
 		detail.contentInput.setText(" 快来 ");
 		detail.findViewById(R.id.title_button_right).performClick();
-		waitForToast(THANKS);
+		awaitToast(THANKS);
 		AbstractWeibo.ShareParams sp = AbstractWeibo.shared.get(0);
 		assertTrue(sp instanceof SinaWeibo.ShareParams);
 		assertEquals("防盗：快来http://share.example", sp.text);
@@ -143,9 +118,9 @@ public class ShareTest {
 		assertEquals("y", CommonUtils.getPref(app, "islose"));
 
 		detail.findViewById(R.id.title_button_right).performClick();
-		waitForToast("分享是一种快乐，谢谢你的分享！");
+		awaitToast("分享是一种快乐，谢谢你的分享！");
 		detail(5).findViewById(R.id.title_button_right).performClick(); // QZone is share id 3
-		waitForToast(THANKS);
+		awaitToast(THANKS);
 	}
 
 	@Test
@@ -154,7 +129,7 @@ public class ShareTest {
 		Intent composer = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
 		assertEquals(app.getString(R.string.share_message), composer.getStringExtra("sms_body"));
-		waitForToast(THANKS);
+		awaitToast(THANKS);
 		assertEquals(monthFromToday(), stub.vipEnd.get(imei));
 		assertTrue(shadowOf(detail.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
 	}
@@ -163,16 +138,16 @@ public class ShareTest {
 	public void noTimeAskedWithoutUserOrCompletedShare() throws Exception {
 		ShareDetailActivity detail = detail(2);
 		detail.findViewById(R.id.title_button_right).performClick();
-		waitForToast("分享成功!");
+		awaitToast("分享成功!");
 		saveUser();
 		AbstractWeibo.nextAnswer = AbstractWeibo.CANCEL;
 		detail.findViewById(R.id.title_button_right).performClick();
-		waitForToast("分享取消！");
+		awaitToast("分享取消！");
 		AbstractWeibo.nextAnswer = AbstractWeibo.ERROR;
 		detail.findViewById(R.id.title_button_right).performClick();
-		waitForToast("微博分享出错啦，明天试试吧！现在去网站分享也可以获赠同样使用时间哦!赶快分享吧!");
+		awaitToast("微博分享出错啦，明天试试吧！现在去网站分享也可以获赠同样使用时间哦!赶快分享吧!");
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, AbstractWeibo.shared.size());
 		assertTrue(stub.vipEnd.isEmpty());
 	}
@@ -180,10 +155,10 @@ public class ShareTest {
 	@Test
 	public void smsWithoutShareMessageEarnsNothingButStopsWatching() throws Exception {
 		ShareDetailActivity detail = sendSms("晚上见");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(shadowOf(detail.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(stub.vipEnd.isEmpty());
 	}
 
@@ -192,6 +167,6 @@ public class ShareTest {
 		saveUser();
 		stub.stop();
 		detail(1).findViewById(R.id.title_button_right).performClick();
-		waitForToast("网络问题,请稍后再试");
+		awaitToast("网络问题,请稍后再试");
 	}
 }

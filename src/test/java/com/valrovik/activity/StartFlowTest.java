@@ -9,24 +9,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
-import com.valrovik.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,21 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartFlowTest {
-	private StubServer server;
-	private final Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, server.url());
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty(HttpClient2.SERVER_SETTING);
-		server.stop();
-	}
+public class StartFlowTest extends AppTestBase {
 
 	/** Runs the splash and answers the screen it opens. */
 	private Intent splash() {
@@ -61,13 +41,6 @@ public class StartFlowTest {
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void swipeLeft(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
 	}
 
 	private static int pageShown(Activity guide) {
@@ -85,10 +58,10 @@ public class StartFlowTest {
 		IntroduceActivity guide = open(IntroduceActivity.class, splash());
 		View flipper = guide.findViewById(R.id.viewFlipper);
 		for (int page = 1; page <= 3; page++) {
-			swipeLeft(flipper);
+			swipe(flipper, 400, 100);
 			assertEquals(page, pageShown(guide));
 		}
-		swipeLeft(flipper);
+		swipe(flipper, 400, 100);
 		DeclarationActivity terms = open(DeclarationActivity.class, shadowOf(guide).getNextStartedActivity());
 
 		terms.findViewById(R.id.declaration_btn_allow).performClick();
@@ -137,8 +110,8 @@ public class StartFlowTest {
 		for (int i = 0; i < 100 && CommonUtils.getPref(home, "shareInfoimagePath").isEmpty(); i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(server.shareText, CommonUtils.getPref(home, "shareInfotext"));
-		assertEquals(server.shareUrl, CommonUtils.getPref(home, "shareInfourl"));
+		assertEquals(stub.shareText, CommonUtils.getPref(home, "shareInfotext"));
+		assertEquals(stub.shareUrl, CommonUtils.getPref(home, "shareInfourl"));
 		assertEquals("3", CommonUtils.getPref(home, "shareInfoVersion"));
 		assertTrue(new File(CommonUtils.getPref(home, "shareInfoimagePath")).length() > 0);
 
@@ -155,7 +128,7 @@ public class StartFlowTest {
 
 	@Test
 	public void serverSettingRoutesRequestsAndUnreadableAnswersFail() {
-		assertEquals(server.url() + "/SafeServerTwo/ver?code=1",
+		assertEquals(stub.url() + "/SafeServerTwo/ver?code=1",
 				HttpClient2.route("https://api.example/SafeServerTwo/ver?code=1"));
 		System.clearProperty(HttpClient2.SERVER_SETTING);
 		assertEquals("http://server.example/a", HttpClient2.route("http://server.example/a"));

@@ -1,14 +1,16 @@
 package com.valrovik.activity.myview;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 public class ConfirmDialogBuilder {
-	private final Context context;
+	final Context context;
 	private String title;
 	private String message;
 	private String positiveText, negativeText;
-	private DialogInterface.OnClickListener positiveListener, negativeListener;
+	DialogInterface.OnClickListener positiveListener;
+	private DialogInterface.OnClickListener negativeListener;
 
 	public ConfirmDialogBuilder(Context context) {
 		this.context = context;
@@ -37,11 +39,15 @@ public class ConfirmDialogBuilder {
 	}
 
 	public ConfirmDialog create() {
-		ConfirmDialog dialog = new ConfirmDialog(context);
+		return create(new ConfirmDialog(context), positiveListener);
+	}
+
+	/** Gives the dialog the title, message and buttons, the confirm button answering positive. */
+	<T extends AlertDialog> T create(T dialog, DialogInterface.OnClickListener positive) {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		if (positiveText != null) {
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener);
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positive);
 		}
 		if (negativeText != null) {
 			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);

@@ -5,36 +5,27 @@ import android.content.DialogInterface;
 
 import com.valrovik.activity.base.ResultCallback;
 
-public class CustomDialogBuilder {
-	private final Context context;
+/**
+ * Builds the user name and password dialog; its confirm button hands both to the callback, then
+ * to the confirm listener.
+ */
+public class CustomDialogBuilder extends ConfirmDialogBuilder {
 	private final ResultCallback callback;
-	private String title, positiveText, negativeText;
-	private DialogInterface.OnClickListener positiveListener, negativeListener;
 
 	public CustomDialogBuilder(Context context, ResultCallback callback) {
-		this.context = context;
+		super(context);
 		this.callback = callback;
 	}
 
-	public CustomDialogBuilder setTitle(String title) {
-		this.title = title;
-		return this;
-	}
-
-	public CustomDialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-		positiveText = text;
-		positiveListener = listener;
-		return this;
-	}
-
-	public CustomDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-		negativeText = text;
-		negativeListener = listener;
-		return this;
-	}
-
+	@Override
 	public CustomDialog create() {
-		return new CustomDialog(context, title, callback, positiveText, positiveListener, negativeText,
-				negativeListener);
+		final CustomDialog dialog = new CustomDialog(context);
+		return create(dialog, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				callback.onResult(dialog.name.getText().toString(), dialog.password.getText().toString());
+				positiveListener.onClick(d, which);
+			}
+		});
 	}
 }
