@@ -18,15 +18,10 @@ import com.valrovik.activity.util.StoragePaths;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Date;
-import java.util.Scanner;
 
 /**
  * 备份到服务器：type 1 短信，2 联系人，3 两者。备份文件上传到已登录用户的账号下。
@@ -107,21 +102,7 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 					+ URLEncoder.encode(user.getUsername(), "UTF-8") + "&userPwd="
 					+ URLEncoder.encode(user.getPassword(), "UTF-8") + "&fileType=" + fileType
 					+ "&fileName=" + file.getName();
-			HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient2.route(url)).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream os = conn.getOutputStream();
-			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				os.write(buffer, 0, n);
-			}
-			in.close();
-			os.close();
-			InputStream is = conn.getInputStream();
-			String answer = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
-			is.close();
+			String answer = new HttpClient2().send(url, "application/octet-stream", new FileInputStream(file));
 			return CommonUtils.parseResult(answer) == 1001;
 		} catch (Exception e) {
 			return false;

@@ -2,6 +2,7 @@ package com.valrovik.activity.net;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -17,6 +18,7 @@ public class ApiClient {
 
 	public HttpResponse2 request(Context context, String url, Map<String, String> params) {
 		StringBuilder form = new StringBuilder();
+		byte[] data;
 		try {
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				if (form.length() > 0) {
@@ -25,10 +27,12 @@ public class ApiClient {
 				form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
 			}
+			data = form.toString().getBytes("UTF-8");
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		String body = HttpClient2.send(url, form.toString());
+		String body = new HttpClient2().send(url, "application/x-www-form-urlencoded; charset=UTF-8",
+				new ByteArrayInputStream(data));
 		return new HttpResponse2(body != null, body);
 	}
 }

@@ -26,22 +26,26 @@ public class HttpClient2 {
 
 	/** The body of a GET, or null on failure. */
 	public String get(String url) {
-		return send(url, null);
+		return send(url, null, null);
 	}
 
-	/** Sends a form body when it is not null; answers the body of a 200, else null. */
-	static String send(String url, String form) {
+	/**
+	 * Sends the body as the given content type when it is not null (a GET otherwise); answers the
+	 * body of a 200, else null.
+	 */
+	public String send(String url, String contentType, InputStream body) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(route(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			if (form != null) {
+			if (body != null) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				conn.setRequestProperty("Content-Type", contentType);
 				OutputStream os = conn.getOutputStream();
-				os.write(form.getBytes("UTF-8"));
+				copy(body, os);
+				body.close();
 				os.close();
 			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -49,11 +53,7 @@ public class HttpClient2 {
 			}
 			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = is.read(buffer)) != -1) {
-				bos.write(buffer, 0, n);
-			}
+			copy(is, bos);
 			is.close();
 			return bos.toString("UTF-8");
 		} catch (Exception e) {
@@ -62,6 +62,14 @@ public class HttpClient2 {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 }
