@@ -12,6 +12,7 @@ import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.sms.SmsXmlManager;
 import com.valrovik.activity.tools.CommonUtils;
+import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.activity.util.DateUtil;
 import com.valrovik.activity.util.StoragePaths;
 
@@ -100,7 +101,7 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 		try {
 			String url = "http://api.example/SafeServerTwo/upMachineFile?userName="
 					+ URLEncoder.encode(user.getUsername(), "UTF-8") + "&userPwd="
-					+ URLEncoder.encode(user.getPassword(), "UTF-8") + "&fileType=" + fileType
+					+ URLEncoder.encode(SharedPrefs.getPassword(activity), "UTF-8") + "&fileType=" + fileType
 					+ "&fileName=" + file.getName();
 			String answer = new HttpClient2().send(url, "application/octet-stream", new FileInputStream(file));
 			return CommonUtils.parseResult(answer) == 1001;

@@ -345,10 +345,10 @@ public class SaftHandActivity extends BaseActivity
 			it.putExtras(b);
 			startService(it);
 			Logger.info("SaftHandActivity", "startSaft  end");
-			// Unless the safeType pref is "3", SAFETYPE becomes "2" and the banner shows the
-			// type-2 text at once. onResume may set it back to "1".
+			// Unless SAFETYPE is "3", it becomes "2" and the banner shows the type-2 text at once.
+			// onResume may set it back to "1".
 			CommonUtils.setPref(getApplicationContext(),"ISUSED","1");
-			if(!"3".equals(CommonUtils.getPref(getApplicationContext(),"safeType"))){
+			if(!"3".equals(CommonUtils.getPref(getApplicationContext(),"SAFETYPE"))){
 				CommonUtils.setPref(getApplicationContext(),"SAFETYPE","2");
 				String safeType = getResources().getString(R.string.safe_type_2);
 				setMessageText(colorText(safeType,safeType.length()-1,safeType.length(),getResources().getColor(R.color.text_color_red)));

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valrovik.activity.base.BaseActivity;
-import com.valrovik.activity.myview.ConfirmDialog;
 import com.valrovik.activity.myview.ConfirmDialogBuilder;
 import com.valrovik.activity.myview.LoadingDialog;
 import com.valrovik.activity.tools.SharedPrefs;
@@ -109,17 +108,13 @@ public class SettingActivity extends BaseActivity {
 		openActivity(new Intent(this, SelectRingActivity.class).putExtra("ringType", ringType));
 	}
 
-	/** 发现新版本：确定下载，取消关闭；强制更新(isupdate 1)时不能取消 */
+	/** 发现新版本：标题随 isupdate（1 必须更新），"是的"下载，"取消"关闭 */
 	public void showUpdateDialog(int isupdate, String descript, long size, String url, String vernum) {
 		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this)
-				.setTitle("发现新版本 " + vernum)
-				.setMessage(descript + "\n大小：" + (size + 1023) / 1024 + "KB")
-				.setPositiveButton("立即更新", new DownloadClickListener(this, url, size, vernum));
-		if (isupdate != 1) {
-			builder.setNegativeButton("以后再说", new GcClickListener(this));
-		}
-		ConfirmDialog dialog = builder.create();
-		dialog.setCancelable(isupdate != 1);
-		dialog.show();
+				.setTitle(isupdate == 0 ? "当前有最新版本,是否更新?" : "当前版本必须更新!")
+				.setMessage(descript)
+				.setPositiveButton("是的", new DownloadClickListener(this, url, size, vernum))
+				.setNegativeButton("取消", new GcClickListener(this));
+		builder.create().show();
 	}
 }

@@ -18,7 +18,6 @@ import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.stubserver.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
 
-	@Before
-	public void setUp() throws Exception {
-	}
-
 	// ---- helpers shared with BackupTest ----
 	static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
@@ -42,10 +37,6 @@ public class AccountTest extends AppTestBase {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
 	}
 
 	static String nextStarted(Activity a) {
@@ -71,17 +62,14 @@ public class AccountTest extends AppTestBase {
 		user.setEmail(name + "@mail.example");
 		user.setLoggedIn(true);
 		CommonUtils.saveUserInfo(ctx, user);
+		SharedPrefs.savePassword(ctx, pwd);
 		MyApplication.setUserInfo(user);
-	}
-
-	<T extends Activity> T start(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
 	}
 
 	// ---- job 1: register ----
 	@Test
 	public void registerOpensLoginFilledOnce() throws Exception {
-		RegisterActivity a = start(RegisterActivity.class);
+		RegisterActivity a = start(RegisterActivity.class, null);
 		type(a, R.id.register_edittext_account, "zhang3");
 		type(a, R.id.register_edittext_code, "abc123");
 		type(a, R.id.register_edittext_email, "zhang3@mail.example");
@@ -101,7 +89,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void registerRefusesTakenNameAndBadEmail() throws Exception {
 		account(stub, "zhang3", "abc123", null);
-		RegisterActivity a = start(RegisterActivity.class);
+		RegisterActivity a = start(RegisterActivity.class, null);
 		type(a, R.id.register_edittext_account, "zhang3");
 		type(a, R.id.register_edittext_code, "abc123");
 		type(a, R.id.register_edittext_email, "z3@mail.example");
@@ -118,7 +106,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void firstLoginSavesUserAndOpensSuccessPage() throws Exception {
 		account(stub, "li4", "pwd123", null);
-		LoginActivity a = start(LoginActivity.class);
+		LoginActivity a = start(LoginActivity.class, null);
 		type(a, R.id.login_edittext_account, "li4");
 		type(a, R.id.login_edittext_code, "pwd123");
 		click(a, R.id.login_btn_login);
@@ -131,7 +119,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(CommonUtils.getDeviceFingerprint(a), stub.accounts.get("li4").imei);
 		assertEquals(LoginSuccessActivity.class.getName(), nextStarted(a));
 		// a later login only closes the login screen
-		LoginActivity again = start(LoginActivity.class);
+		LoginActivity again = start(LoginActivity.class, null);
 		type(again, R.id.login_edittext_code, "pwd123");
 		click(again, R.id.login_btn_login);
 		awaitToast("登录成功");
@@ -143,7 +131,7 @@ public class AccountTest extends AppTestBase {
 	public void loginRefusals() throws Exception {
 		account(stub, "li4", "pwd123", null);
 		account(stub, "wang5", "pwd123", "another-device");
-		LoginActivity a = start(LoginActivity.class);
+		LoginActivity a = start(LoginActivity.class, null);
 		click(a, R.id.login_btn_login);
 		assertEquals("账户不能为空!", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.login_edittext_account, "li4");
@@ -166,7 +154,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void loginForgotPasswordAndWebsite() {
-		LoginActivity a = start(LoginActivity.class);
+		LoginActivity a = start(LoginActivity.class, null);
 		click(a, R.id.login_text_losepwd);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		click(a, R.id.login_text_lianjie);
@@ -177,7 +165,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changePassword() throws Exception {
 		account(stub, "li4", "old123", CommonUtils.getDeviceFingerprint(app));
-		ChangePWDActivity a = start(ChangePWDActivity.class);
+		ChangePWDActivity a = start(ChangePWDActivity.class, null);
 		type(a, R.id.changepwd_edittext_old, "old123");
 		type(a, R.id.changepwd_edittext_new, "new456");
 		type(a, R.id.changepwd_edittext_renew, "new456");
@@ -190,7 +178,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changePasswordChecksInOrderAndWrongOld() throws Exception {
 		account(stub, "li4", "old123", CommonUtils.getDeviceFingerprint(app));
-		ChangePWDActivity a = start(ChangePWDActivity.class);
+		ChangePWDActivity a = start(ChangePWDActivity.class, null);
 		String[][] cases = { { "", "" }, { "a_b", "a_b" }, { "abc_12", "abc_12" }, { "abc123", "abc124" } };
 		String[] toasts = { "密码不能为空!", "密码长度只能在6-12位之间", "密码只能含有字母、数字字符", "输入的两次密码不一样" };
 		type(a, R.id.changepwd_edittext_old, "old123");
@@ -213,7 +201,7 @@ public class AccountTest extends AppTestBase {
 		loggedIn(app, "li4", "pwd123");
 		stub.vipEnd.put(CommonUtils.getDeviceFingerprint(app), "2999-01-01");
 		CommonUtils.setPref(app, "SAFETYPE", "2");
-		UserCenterActivity a = start(UserCenterActivity.class);
+		UserCenterActivity a = start(UserCenterActivity.class, null);
 		assertEquals("li4", text(a, R.id.username));
 		assertEquals("li4@mail.example", text(a, R.id.user_email));
 		assertEquals("中", text(a, R.id.user_saftlevel));

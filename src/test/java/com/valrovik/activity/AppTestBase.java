@@ -3,21 +3,30 @@ package com.valrovik.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.service.MainService;
 import com.valrovik.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,11 +35,16 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 	StubServer stub;
 	final Application app = RuntimeEnvironment.getApplication();
+	ServiceController<MainService> service;
+	/** Every MediaPlayer made, in order. */
+	final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void startStub() throws IOException {
 		stub = StubServer.start(0);
 		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
+		service = Robolectric.buildService(MainService.class).create();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	@After
@@ -41,6 +55,24 @@ public abstract class AppTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Hands every intent started for MainService to the one service, as the system would. */
+	void runService() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			service.withIntent(intent).startCommand(0, 0);
+			idle();
+		}
 	}
 
 	/** A quick horizontal swipe over the view. */

@@ -1,9 +1,6 @@
 package com.valrovik.activity;
 
 import static com.valrovik.activity.AccountTest.account;
-import static com.valrovik.activity.AccountTest.await;
-import static com.valrovik.activity.AccountTest.awaitToast;
-import static com.valrovik.activity.AccountTest.click;
 import static com.valrovik.activity.AccountTest.loggedIn;
 import static com.valrovik.activity.AccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.stubandroid.ContactsProvider;
 import com.valrovik.stubandroid.SmsProvider;
 
@@ -47,7 +45,7 @@ public class BackupTest extends AppTestBase {
 		resolver = app.getContentResolver();
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
-		account(stub, "li4", "pwd123", null);
+		account(stub, "li4", "pwd123", CommonUtils.getDeviceFingerprint(app));
 	}
 
 	void addSms(String address, long date, String body) {
@@ -115,6 +113,12 @@ public class BackupTest extends AppTestBase {
 	@Test
 	public void backupFromPopupUploadsBoth() throws Exception {
 		loggedIn(app, "li4", "pwd123");
+		ChangePWDActivity change = start(ChangePWDActivity.class, null);
+		type(change, R.id.changepwd_edittext_old, "pwd123");
+		type(change, R.id.changepwd_edittext_new, "new456");
+		type(change, R.id.changepwd_edittext_renew, "new456");
+		click(change, R.id.changepwd_btn_ok);
+		awaitToast("修改密码成功！"); // the backup goes with the new password
 		addSms("10086", 1000L, "hello");
 		addContact("Zhang San", "13800000001");
 		UserCenterActivity a = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -124,7 +128,7 @@ public class BackupTest extends AppTestBase {
 		assertTrue(a.dialog.isShowing());
 		awaitToast("短信备份成功，联系人备份成功");
 		assertFalse(a.dialog.isShowing());
-		String list = new HttpClient2().get(stub.url() + "/s/downMachineFileList?userName=li4&userPwd=pwd123");
+		String list = new HttpClient2().get(stub.url() + "/s/downMachineFileList?userName=li4&userPwd=new456");
 		assertTrue(list, list.contains("\"type\":1") && list.contains("\"type\":2"));
 	}
 
@@ -157,9 +161,6 @@ public class BackupTest extends AppTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(0);
 		assertTrue(a.smsRadio.isChecked());
-		resolver.delete(SMS, null, null);
-		restore(a, 0, "短信恢复成功");
-		assertEquals(Arrays.asList("10086|hello"), rows(SMS, "address", "body"));
 	}
 
 	@Test

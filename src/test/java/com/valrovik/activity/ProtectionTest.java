@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -37,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,31 +47,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionTest extends AppTestBase {
-	private ServiceController<MainService> service;
 	private SensorManager sensors;
-	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private ActivityController<SaftHandActivity> handScreen;
 
 	@Before
 	public void setUp() throws Exception {
-		service = Robolectric.buildService(MainService.class).create();
-		sensors = (SensorManager) service.get().getSystemService(Context.SENSOR_SERVICE);
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.zhiyou1),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	/** Hands every intent started for MainService to the one service. */
-	private void runService() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			service.withIntent(intent).startCommand(0, 0);
-			idle();
-		}
 	}
 
 	private void closeAlarm() {
@@ -93,20 +78,15 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	private SaftHandActivity openHand() {
-		SaftHandActivity hand = Robolectric.buildActivity(SaftHandActivity.class).setup().get();
+		handScreen = Robolectric.buildActivity(SaftHandActivity.class).setup();
 		idle();
-		return hand;
-	}
-
-	private static void click(android.app.Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
+		return handScreen.get();
 	}
 
 	private <T extends android.app.Activity> T next(Class<T> type) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return focused(Robolectric.buildActivity(type, intent).setup().get());
+		return focused(start(type, intent));
 	}
 
 	/** Robolectric reports no focused view; a device reports the first box the layout focuses. */
@@ -186,7 +166,9 @@ public class ProtectionTest extends AppTestBase {
 		assertEquals(app.getString(R.string.safe_type_2), ((TextView) hand.findViewById(R.id.msgto)).getText().toString());
 		AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.saftopenhint_static), latestMessage());
-		((CheckBox) hint.findViewById(android.R.id.checkbox)).setChecked(true);
+		CheckBox noMore = hint.findViewById(android.R.id.checkbox);
+		assertEquals(((TextView) hint.findViewById(android.R.id.message)).getCurrentTextColor(), noMore.getCurrentTextColor());
+		noMore.setChecked(true);
 		hint.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		idle();
 		click(hand, R.id.btn_pocket);
@@ -199,6 +181,7 @@ public class ProtectionTest extends AppTestBase {
 		click(hand, R.id.btn_static);
 		runService();
 		assertEquals("成功关闭静止模式", latestMessage()); // the hint was dismissed for good
+		CommonUtils.setPref(app, "SAFETYPE", "3");
 		for (String[] mode : new String[][] { { "pocket", "pocketsaft" }, { "bag", "bagsaft" } }) {
 			closeAlarm();
 			click(hand, hand.getResources().getIdentifier("btn_" + mode[0], "id", app.getPackageName()));
@@ -207,6 +190,7 @@ public class ProtectionTest extends AppTestBase {
 			assertTrue(((SlideButton) hand.findViewById(hand.getResources().getIdentifier("anim_" + mode[0], "id",
 					app.getPackageName()))).isChecked());
 		}
+		assertEquals("3", CommonUtils.getPref(app, "SAFETYPE")); // a start keeps level 3 (高)
 	}
 
 	@Test
@@ -266,6 +250,7 @@ public class ProtectionTest extends AppTestBase {
 	public void job6_incomingCallAsksThenLocksOrStops() {
 		Sensor accel = addSensor(Sensor.TYPE_ACCELEROMETER);
 		startStatic();
+		handScreen.pause().stop().destroy(); // the mode runs on without the protection screen
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
 				TelephonyManager.EXTRA_STATE_RINGING));
 		idle();
@@ -363,30 +348,5 @@ public class ProtectionTest extends AppTestBase {
 		type(unlock, "1234");
 		assertTrue(unlock.isFinishing());
 		assertEquals("ACTON_CLOSEALARM", shadowOf(app).getNextStartedService().getStringExtra("action"));
-	}
-
-	@Test
-	public void previewPlaysTheChosenRingOnceAndStops() {
-		String ring = "content://media/internal/audio/media/7";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ring), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		service.withIntent(new Intent().putExtra("action", "PLAY_ALARM_ACTION").putExtra("state", "y").putExtra("path", ring))
-				.startCommand(0, 0);
-		assertTrue(players.get(0).isPlaying());
-		assertFalse(players.get(0).isLooping());
-		service.withIntent(new Intent().putExtra("action", "PLAY_ALARM_ACTION").putExtra("state", "n")).startCommand(0, 0);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
-	}
-
-	@Test
-	public void updateDownloadReportsProgressAndOpensTheInstaller() throws Exception {
-		service.withIntent(new Intent().putExtra("action", "ACTION_DOWN").putExtra("url", "http://server.example/files/update.apk"))
-				.startCommand(0, 0);
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent install = shadowOf(app).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(new String(stub.updateFile), new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath())));
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		assertEquals(stub.updateFile.length, sent.get(0).getIntExtra("fileSize", 0));
-		assertEquals("actionover", sent.get(sent.size() - 1).getStringExtra("actiondownload"));
 	}
 }

@@ -33,12 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +51,9 @@ public class SettingsTest extends AppTestBase {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Clicks a view and answers the screen it opened. */
-	private static Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
+	private static Intent opened(Activity a, int id) {
+		click(a, id);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -71,7 +69,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void introQuestionsTermsAndGuide() {
 		SettingActivity s = settings();
-		SaftModelsActivity intro = start(SaftModelsActivity.class, click(s, R.id.setting_intro));
+		SaftModelsActivity intro = start(SaftModelsActivity.class, opened(s, R.id.setting_intro));
 		ViewFlipper pages = intro.findViewById(R.id.view_flipper);
 		swipe(intro, 400, 100);
 		swipe(intro, 400, 100);
@@ -82,20 +80,20 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(3, pages.getDisplayedChild());
 		swipe(intro, 400, 100);
 		assertTrue(intro.isFinishing());
-		intro = start(SaftModelsActivity.class, click(s, R.id.setting_intro));
+		intro = start(SaftModelsActivity.class, opened(s, R.id.setting_intro));
 		intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(intro.isFinishing());
 
-		QuestionsActivity questions = start(QuestionsActivity.class, click(s, R.id.setting_questions));
+		QuestionsActivity questions = start(QuestionsActivity.class, opened(s, R.id.setting_questions));
 		assertEquals("常见问题", ((TextView) questions.findViewById(R.id.title_text_center)).getText().toString());
 		questions.findViewById(R.id.title_button_left).performClick();
 		assertTrue(questions.isFinishing());
 
-		DeclarationShowActivity terms = start(DeclarationShowActivity.class, click(s, R.id.setting_declaration));
+		DeclarationShowActivity terms = start(DeclarationShowActivity.class, opened(s, R.id.setting_declaration));
 		terms.findViewById(R.id.declaration_show_btn_ok).performClick();
 		assertTrue(terms.isFinishing());
 
-		Intent guide = click(s, R.id.setting_guide);
+		Intent guide = opened(s, R.id.setting_guide);
 		assertEquals("com.valrovik.activity.IntroduceActivity", guide.getComponent().getClassName());
 		assertEquals("y", SharedPrefs.getJxtValue(app, "isIntroduce"));
 		IntroduceActivity again = start(IntroduceActivity.class, guide);
@@ -126,6 +124,7 @@ public class SettingsTest extends AppTestBase {
 	private static void assertResult(CheckMainActivity c, TextView text, View shown) throws Exception {
 		await(() -> shown.getVisibility() == View.VISIBLE);
 		assertTrue(text.getText().toString().startsWith(text == c.okText ? "校正成功" : "校正失败"));
+		assertFalse((text == c.okText ? c.alertText : c.okText).isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, c.checkButton.getVisibility());
 		assertTrue(shadowOf((SensorManager) c.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
@@ -181,21 +180,14 @@ public class SettingsTest extends AppTestBase {
 		newerVersion(s).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		DownLoadActivity download = start(DownLoadActivity.class, shadowOf(s).getNextStartedActivity());
-		Intent request = shadowOf(download).getNextStartedService();
-		assertEquals("ACTION_DOWN", request.getStringExtra("action"));
-		assertEquals(stub.url() + "/files/update.apk", request.getStringExtra("url"));
-		assertEquals(stub.updateFile.length, request.getLongExtra("size", 0));
-		assertEquals("1.1", request.getStringExtra("vernum"));
-
-		Intent progress = new Intent("com.valrovik.activity.DownLoadActivity").putExtra("action", "ACTION_DOWN");
-		app.sendBroadcast(new Intent(progress).putExtra("actiondownload", "actiondownloading")
-				.putExtra("downLoadFileSize", 18).putExtra("fileSize", 36));
-		idle();
-		assertEquals(50, download.progressBar.getProgress());
-		assertEquals("50%", download.downloadText.getText().toString());
-		app.sendBroadcast(new Intent(progress).putExtra("actiondownload", "actionover"));
-		idle();
-		assertTrue(toast("下载完成！"));
+		runService();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(stub.updateFile, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		await(() -> toast("下载完成！"));
+		assertEquals(100, download.progressBar.getProgress());
+		assertEquals("100%", download.downloadText.getText().toString());
 		assertTrue(download.isFinishing());
 	}
 
@@ -205,7 +197,8 @@ public class SettingsTest extends AppTestBase {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ConfirmDialog
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
+		assertEquals("当前有最新版本,是否更新?", shadowOf(dialog).getTitle().toString());
+		assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		return dialog;
 	}
 
@@ -239,7 +232,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	private static SelectRingActivity rings(SettingActivity s, int entry) {
-		return start(SelectRingActivity.class, click(s, entry));
+		return start(SelectRingActivity.class, opened(s, entry));
 	}
 
 	private static boolean checked(SelectRingActivity r, int row) {
@@ -255,6 +248,8 @@ public class SettingsTest extends AppTestBase {
 		addAudio(media, system, "Chime", "is_notification");
 		addAudio(media, system, "Wake", "is_alarm");
 		addAudio(media, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song", null);
+		String path = "android.resource://com.valrovik.activity/" + R.raw.zhiyou3;
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SettingActivity s = settings();
 		assertEquals("Bell", rings(s, R.id.setting_ring_phone).ringtones.get(0).getTitle());
 		assertEquals("Chime", rings(s, R.id.setting_ring_sms).ringtones.get(0).getTitle());
@@ -264,15 +259,14 @@ public class SettingsTest extends AppTestBase {
 		SelectRingActivity builtin = rings(s, R.id.setting_ring_zhiyou);
 		assertEquals(8, builtin.ringtones.size());
 		shadowOf((ListView) builtin.findViewById(R.id.select_ring_list)).performItemClick(2);
-		String path = "android.resource://com.valrovik.activity/" + R.raw.zhiyou3;
-		Intent preview = shadowOf(builtin).getNextStartedService();
-		assertEquals("PLAY_ALARM_ACTION", preview.getStringExtra("action"));
-		assertEquals("y", preview.getStringExtra("state"));
-		assertEquals(path, preview.getStringExtra("path"));
+		runService();
+		assertTrue(players.get(0).isPlaying()); // the preview, once
+		assertFalse(players.get(0).isLooping());
 		assertTrue(checked(builtin, 2));
 		assertFalse(checked(builtin, 0));
 		builtin.findViewById(R.id.select_ring_btn).performClick();
-		assertEquals("n", shadowOf(builtin).getNextStartedService().getStringExtra("state"));
+		runService();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		assertTrue(toast("设置报警声音成功！"));
 		assertEquals(path, SharedPrefs.getJxtValue(app, "VoicePath"));
 		assertEquals("2-4", SharedPrefs.getJxtValue(app, "resultIndex"));
@@ -292,7 +286,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void recordRing() throws Exception {
-		RecordActivity r = start(RecordActivity.class, click(settings(), R.id.setting_record));
+		RecordActivity r = start(RecordActivity.class, opened(settings(), R.id.setting_record));
 		String path = new File(app.getFilesDir(), "record_ring.amr").getPath();
 		r.actionButton.performClick();
 		idle();
@@ -318,7 +312,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void feedback() throws Exception {
-		FeedbackActivity f = start(FeedbackActivity.class, click(settings(), R.id.setting_feedback));
+		FeedbackActivity f = start(FeedbackActivity.class, opened(settings(), R.id.setting_feedback));
 		f.findViewById(R.id.feedback_btn_send).performClick();
 		assertTrue(toast("反馈内容不能为空!"));
 		f.contentEdit.setText(new String(new char[130]).replace('\0', '字'));
@@ -339,7 +333,7 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void hiddenClosesItself() {
-		HiddenActivity hidden = start(HiddenActivity.class, click(settings(), R.id.setting_hidden));
+		HiddenActivity hidden = start(HiddenActivity.class, opened(settings(), R.id.setting_hidden));
 		assertFalse(hidden.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(hidden.isFinishing());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -84,6 +85,7 @@ public class ShareTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start run draws
 	public void shareScreenOpensDetailOfEachWay() throws Exception {
 		File image = new File(app.getFilesDir(), "downloaded.png");
 		new FileOutputStream(image).close();

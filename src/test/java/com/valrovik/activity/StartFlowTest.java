@@ -13,9 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.CommonUtils;
-import com.valrovik.activity.tools.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,7 @@ public class StartFlowTest extends AppTestBase {
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return start(type, intent);
 	}
 
 	private static int pageShown(Activity guide) {
@@ -124,16 +122,5 @@ public class StartFlowTest extends AppTestBase {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
-	}
-
-	@Test
-	public void serverSettingRoutesRequestsAndUnreadableAnswersFail() {
-		assertEquals(stub.url() + "/SafeServerTwo/ver?code=1",
-				HttpClient2.route("https://api.example/SafeServerTwo/ver?code=1"));
-		System.clearProperty(HttpClient2.SERVER_SETTING);
-		assertEquals("http://server.example/a", HttpClient2.route("http://server.example/a"));
-		assertNull(new HttpClient2().get("http://127.0.0.1:1/none"));
-		assertEquals(-1, CommonUtils.parseResult("<html>error</html>"));
-		assertEquals("", SharedPrefs.getJxtValue(app, "never-written"));
 	}
 }

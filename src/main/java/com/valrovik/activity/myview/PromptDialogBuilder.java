@@ -20,10 +20,11 @@ public class PromptDialogBuilder extends ConfirmDialogBuilder {
 
 	@Override
 	public ConfirmDialog create() {
-		final CheckBox noMore = new CheckBox(context);
+		ConfirmDialog dialog = new ConfirmDialog(context);
+		final CheckBox noMore = new CheckBox(dialog.getContext());
 		noMore.setId(android.R.id.checkbox);
 		noMore.setText("不再提示");
-		ConfirmDialog dialog = create(new ConfirmDialog(context), new DialogInterface.OnClickListener() {
+		create(dialog, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				if (noMore.isChecked()) {

@@ -19,6 +19,7 @@ import com.valrovik.activity.PhotoActivity;
 import com.valrovik.activity.ProtectionDialogActivity;
 import com.valrovik.activity.R;
 import com.valrovik.activity.UnLockActivity;
+import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.activity.util.Logger;
@@ -138,12 +139,14 @@ public class MainService extends Service implements SensorEventListener {
 		SharedPrefs.putJxtValue(this, "isPhoneComing", "n");
 		SharedPrefs.putJxtValue(this, "isMessageComing", "n");
 		answer(ACTIONS[mode], "y", 1);
+		MyApplication.setSafeMode(MODES[mode]);
 	}
 
 	private void stopMode(int mode) {
 		unwatch();
 		SharedPrefs.putJxtValue(this, "isOpen", "n");
 		answer(ACTIONS[mode], "n", 1);
+		MyApplication.setSafeMode("");
 	}
 
 	private void answer(String action, String state, int result) {
@@ -238,8 +241,8 @@ public class MainService extends Service implements SensorEventListener {
 			HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient2.route(url)).openConnection();
 			int fileSize = conn.getContentLength();
 			InputStream in = conn.getInputStream();
-			File file = new File(StoragePaths.getDir(this), "update.apk");
-			FileOutputStream out = new FileOutputStream(file);
+			// The installer is another app: it reads the file only when it is world-readable.
+			FileOutputStream out = openFileOutput("update.apk", MODE_WORLD_READABLE);
 			byte[] buffer = new byte[4096];
 			int n, done = 0;
 			while ((n = in.read(buffer)) != -1) {
@@ -252,7 +255,7 @@ public class MainService extends Service implements SensorEventListener {
 			conn.disconnect();
 			sendBroadcast(progress("actionover"));
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			install.setDataAndType(Uri.fromFile(getFileStreamPath("update.apk")), "application/vnd.android.package-archive");
 			open(install);
 		} catch (IOException e) {
 			Logger.info(TAG, "download " + e);
