@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
@@ -85,6 +87,9 @@ public class StubServer {
 	public String shareText = "手机防盗，保护您的手机：";
 	public String shareUrl = "http://www.antitheft.example/share";
 	public int shareVersion = 3;
+
+	/** The raw query of every request to an endpoint, in order. */
+	public final List<String> queries = new CopyOnWriteArrayList<String>();
 
 	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
 	private HttpServer server;
@@ -154,6 +159,7 @@ public class StubServer {
 				exchange.sendResponseHeaders(404, -1);
 				return;
 			}
+			queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
 			Call call = new Call(exchange);
 			call.body = readAll(exchange.getRequestBody());
 			parseForm(exchange.getRequestURI().getRawQuery(), call.params);

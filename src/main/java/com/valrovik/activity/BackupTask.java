@@ -19,6 +19,7 @@ import com.valrovik.activity.util.StoragePaths;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URLEncoder;
@@ -50,17 +51,23 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 		}
 		String result = "";
 		if (type != 2) {
-			File sms = null;
 			try {
-				sms = new SmsXmlManager(activity).backup();
+				File sms = new SmsXmlManager(activity).backup();
+				result = sms == null ? "没有短信需要备份" : upload(user, 1, sms) ? "短信备份成功" : "短信备份失败";
 			} catch (Exception e) {
+				result = "短信备份失败";
 			}
-			result = sms == null ? "没有短信需要备份" : upload(user, 1, sms) ? "短信备份成功" : "短信备份失败";
 		}
 		if (type != 1) {
-			File contacts = backupContacts();
-			result += (result.length() > 0 ? "，" : "") + (contacts == null ? "没有联系人需要备份"
-					: upload(user, 2, contacts) ? "联系人备份成功" : "联系人备份失败");
+			String contactsResult;
+			try {
+				File contacts = backupContacts();
+				contactsResult = contacts == null ? "没有联系人需要备份"
+						: upload(user, 2, contacts) ? "联系人备份成功" : "联系人备份失败";
+			} catch (Exception e) {
+				contactsResult = "联系人备份失败";
+			}
+			result += (result.length() > 0 ? "，" : "") + contactsResult;
 		}
 		return result;
 	}
@@ -72,7 +79,7 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 	}
 
 	/** 联系人写成文本文件，每行“姓名\t号码”；没有联系人时返回 null。 */
-	File backupContacts() {
+	File backupContacts() throws IOException {
 		Cursor cursor = activity.getContentResolver().query(Phone.CONTENT_URI,
 				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
 		File file = new File(StoragePaths.getBackupDir(activity),
@@ -81,14 +88,12 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 			if (cursor == null || !cursor.moveToFirst()) {
 				return null;
 			}
-			Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			do {
-				writer.write(cursor.getString(0) + "\t" + cursor.getString(1) + "\n");
-			} while (cursor.moveToNext());
-			writer.close();
+			try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+				do {
+					writer.write(cursor.getString(0) + "\t" + cursor.getString(1) + "\n");
+				} while (cursor.moveToNext());
+			}
 			return file;
-		} catch (Exception e) {
-			return null;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -99,7 +104,7 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 	/** 上传一个备份文件，服务器返回 1001 为成功。 */
 	boolean upload(UserInfo user, int fileType, File file) {
 		try {
-			String url = "http://api.example/SafeServerTwo/upMachineFile?userName="
+			String url = "https://api.example/SafeServerTwo/upMachineFile?userName="
 					+ URLEncoder.encode(user.getUsername(), "UTF-8") + "&userPwd="
 					+ URLEncoder.encode(SharedPrefs.getPassword(activity), "UTF-8") + "&fileType=" + fileType
 					+ "&fileName=" + file.getName();

@@ -250,6 +250,9 @@ public class CheckMainActivity extends BaseActivity {
 		resultPhase = 0;
 		stepPhase = 0;
 		sensorPhase = 0;
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 
 		super.onDestroy();
 	}

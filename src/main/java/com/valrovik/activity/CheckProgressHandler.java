@@ -68,6 +68,7 @@ class CheckProgressHandler extends Handler {
                 this.activity.checkImage.setVisibility(0);
                 this.activity.getRootView().invalidate();
                 if (this.activity.checkType == 1 && CheckMainActivity.keyguardLock != null) {
+                    CheckMainActivity.keyguardLock.reenableKeyguard();
                     CheckMainActivity.keyguardLock = null;
                 }
                 break;

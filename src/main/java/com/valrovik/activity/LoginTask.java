@@ -2,6 +2,7 @@ package com.valrovik.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -9,7 +10,7 @@ import android.widget.Toast;
 
 import com.joboevan.push.tool.PushManager;
 import com.valrovik.activity.base.MyApplication;
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.ApiClient;
 import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.bean.UserInfo;
 import com.valrovik.activity.myview.MessageToast;
@@ -18,6 +19,7 @@ import com.valrovik.activity.tools.ConstantKeys;
 import com.valrovik.activity.tools.SharedPrefs;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +44,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 
     protected String requestLogin(Void... params) {
 
-        String format = "http://server.example/SafeServerTwo/login?name=%s&pwd=%s&imei=%s&mobile=%s&type=2&token=%s&brand=%s&model=%s&companykey="
+        String format = "https://server.example/SafeServerTwo/login?name=%s&imei=%s&mobile=%s&type=2&token=%s&brand=%s&model=%s&companykey="
                 + CommonUtils.getMetaString(context, "appkey") + "&oldimei=%s";
         String brand = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -60,11 +62,11 @@ class LoginTask extends AsyncTask<Void, Void, String> {
                 .getApplicationContext());
         userInfo.setToken(userToken);
         CommonUtils.saveUserInfo(context, userInfo);
-        String url = String.format(format, URLEncoder.encode(userName), password,
-                imei, telnumber, userToken, brand, model, oldimei);
-        HttpClient2 hc = new HttpClient2();
-        String result = hc.get(url);
-        return result;
+        String url = String.format(format, URLEncoder.encode(userName),
+                imei, Uri.encode(telnumber), userToken, Uri.encode(brand), Uri.encode(model), oldimei);
+        // 密码放在请求体中，不进入地址
+        return ApiClient.getInstance().request(context, url,
+                Collections.singletonMap("pwd", password)).getContent();
 
     }
 

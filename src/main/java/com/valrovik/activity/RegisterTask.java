@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.ApiClient;
+import com.valrovik.activity.net.HttpResponse2;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.activity.util.Logger;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -37,16 +39,16 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... v) {
-        String RegisterAddress = "http://api.example/SafeServerTwo/reg?" + "name=%s&" + "pwd=%s&" + "email=%s&" + "companykey="
+        String RegisterAddress = "https://api.example/SafeServerTwo/reg?" + "name=%s&" + "email=%s&" + "companykey="
                 + CommonUtils.getMetaString(this.context, "appkey") + "&" + "imei=%s";
         String imei = CommonUtils.getDeviceFingerprint(this.context);
         String uRLEncoder = URLEncoder.encode(username); // 对中文字符查人员uRLEncoder编码
-        String address = String.format(RegisterAddress, uRLEncoder, URLEncoder.encode(password), URLEncoder.encode(email), imei);
-        // 日志中不输出密码
-        Logger.debug("dev", "url======>>>" + String.format(RegisterAddress, uRLEncoder, "***", URLEncoder.encode(email), imei));
-        HttpClient2 httpClient = new HttpClient2();
-        String resultStr = httpClient.get(address);
-        return resultStr;
+        String address = String.format(RegisterAddress, uRLEncoder, URLEncoder.encode(email), imei);
+        // 密码放在请求体中，地址和日志中都没有密码
+        Logger.debug("dev", "url======>>>" + address);
+        HttpResponse2 response = ApiClient.getInstance().request(this.context, address,
+                Collections.singletonMap("pwd", password));
+        return response.getContent();
     }
 
     @Override

@@ -109,6 +109,7 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 			item.setUri(Uri.parse(cursor.getString(cursor.getColumnIndex("_data"))));
 			itemList.add(item);
 		}
+		cursor.close();
 		if (itemList != null) {
 			return itemList;
 		}

@@ -80,12 +80,15 @@ class ShareInfoThread extends Thread {
 													+ count);
 									os.write(buffer, 0, count);
 								}
+								os.close();
 								CommonUtils.setPref(
 										activity,
 										"shareInfoimagePath",
 										path);
 								Logger.debug("MainActivity", "getShareInfo : end");
 							}
+							is.close();
+							conn.disconnect();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

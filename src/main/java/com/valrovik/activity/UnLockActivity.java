@@ -237,6 +237,9 @@ public class UnLockActivity extends BaseActivity
 
 	@Override
 	public void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		super.onDestroy();
 	}
 

@@ -5,10 +5,13 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.valrovik.activity.myview.MessageToast;
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.ApiClient;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.activity.util.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
 
 class UpdatePwdTask extends AsyncTask {
 	Context context;
@@ -25,13 +28,15 @@ class UpdatePwdTask extends AsyncTask {
 	}
 
 	protected String requestUpdate(Void... params) {
-		String url = String.format("http://api.example/SafeServerTwo/updateUserPwd"
-				+ "?imei=%s&companykey=" + CommonUtils.getMetaString(context, "appkey") + "&pwd=%s&oldpwd=%s",
-				CommonUtils.getDeviceFingerprint(context), newPwd, oldPwd);
-		// passwords are masked before logging
-		Logger.debug("123", "url----->>>" + url.replaceAll("pwd=[^&]*", "pwd=***"));
-		HttpClient2 client = new HttpClient2();
-		String resultStr = client.get(url);
+		String url = String.format("https://api.example/SafeServerTwo/updateUserPwd"
+				+ "?imei=%s&companykey=" + CommonUtils.getMetaString(context, "appkey"),
+				CommonUtils.getDeviceFingerprint(context));
+		// the passwords go in the request body, so neither the url nor the log holds them
+		Logger.debug("123", "url----->>>" + url);
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("pwd", newPwd);
+		form.put("oldpwd", oldPwd);
+		String resultStr = ApiClient.getInstance().request(context, url, form).getContent();
 		return resultStr;
 	}
 

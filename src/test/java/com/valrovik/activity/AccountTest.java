@@ -1,6 +1,7 @@
 package com.valrovik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class AccountTest extends AppTestBase {
 		click(a, R.id.register_btn_ok);
 		awaitToast("注册成功！");
 		assertEquals("abc123", stub.accounts.get("zhang3").password);
+		assertFalse(stub.queries.toString().contains("pwd="));
 		assertTrue(MyApplication.getInstance().isRegistered());
 		Intent next = shadowOf(a).getNextStartedActivity();
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup();
@@ -105,22 +107,23 @@ public class AccountTest extends AppTestBase {
 	// ---- job 2: login ----
 	@Test
 	public void firstLoginSavesUserAndOpensSuccessPage() throws Exception {
-		account(stub, "li4", "pwd123", null);
+		account(stub, "li4", "pw&d 12", null);
 		LoginActivity a = start(LoginActivity.class, null);
 		type(a, R.id.login_edittext_account, "li4");
-		type(a, R.id.login_edittext_code, "pwd123");
+		type(a, R.id.login_edittext_code, "pw&d 12");
 		click(a, R.id.login_btn_login);
 		awaitToast("登录成功");
 		assertEquals("li4", PushManager.getInstance().getRegisteredUser());
 		UserInfo saved = CommonUtils.getUserInfo(a);
 		assertTrue(saved.isLoggedIn());
 		assertEquals("li4@mail.example", saved.getEmail());
-		assertEquals("pwd123", SharedPrefs.getPassword(a));
+		assertEquals("pw&d 12", SharedPrefs.getPassword(a));
+		assertFalse(stub.queries.toString().contains("pwd="));
 		assertEquals(CommonUtils.getDeviceFingerprint(a), stub.accounts.get("li4").imei);
 		assertEquals(LoginSuccessActivity.class.getName(), nextStarted(a));
 		// a later login only closes the login screen
 		LoginActivity again = start(LoginActivity.class, null);
-		type(again, R.id.login_edittext_code, "pwd123");
+		type(again, R.id.login_edittext_code, "pw&d 12");
 		click(again, R.id.login_btn_login);
 		awaitToast("登录成功");
 		assertTrue(again.isFinishing());
@@ -164,15 +167,16 @@ public class AccountTest extends AppTestBase {
 	// ---- job 3: change password ----
 	@Test
 	public void changePassword() throws Exception {
-		account(stub, "li4", "old123", CommonUtils.getDeviceFingerprint(app));
+		account(stub, "li4", "old 1&2", CommonUtils.getDeviceFingerprint(app));
 		ChangePWDActivity a = start(ChangePWDActivity.class, null);
-		type(a, R.id.changepwd_edittext_old, "old123");
+		type(a, R.id.changepwd_edittext_old, "old 1&2");
 		type(a, R.id.changepwd_edittext_new, "new456");
 		type(a, R.id.changepwd_edittext_renew, "new456");
 		click(a, R.id.changepwd_btn_ok);
 		awaitToast("修改密码成功！");
 		assertEquals("new456", SharedPrefs.getPassword(a));
 		assertEquals("new456", stub.accounts.get("li4").password);
+		assertFalse(stub.queries.toString().contains("pwd="));
 	}
 
 	@Test

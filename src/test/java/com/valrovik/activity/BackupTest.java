@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.valrovik.activity.net.HttpClient2;
 import com.valrovik.activity.tools.CommonUtils;
+import com.valrovik.activity.util.StoragePaths;
 import com.valrovik.stubandroid.ContactsProvider;
 import com.valrovik.stubandroid.SmsProvider;
 
@@ -30,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,6 +145,15 @@ public class BackupTest extends AppTestBase {
 		addSms("10086", 1000L, "hello");
 		loggedIn(app, "li4", "wrong1");
 		backup(1, "短信备份失败");
+		loggedIn(app, "li4", "pwd123");
+		addContact("Zhang San", "13800000001");
+		File dir = StoragePaths.getBackupDir(app);
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
+		new FileOutputStream(dir).close(); // no backup folder can be made
+		backup(3, "短信备份失败，联系人备份失败");
 	}
 
 	// ---- job 2: recover ----
@@ -174,6 +188,17 @@ public class BackupTest extends AppTestBase {
 			click(a, R.id.recover_btn_ok);
 			awaitToast(step[2]);
 		}
+	}
+
+	@Test
+	public void recoverOfBrokenSmsBackupKeepsWhatItRead() throws Exception {
+		String item = "<item address=\"10086\" person=\"\" date=\"1000\" protocol=\"\" read=\"1\" status=\"\""
+				+ " type=\"1\" reply_path_present=\"\" body=\"hello\" locked=\"\" error_code=\"\" seen=\"\" />";
+		new HttpClient2().send(stub.url() + "/s/upMachineFile?userName=li4&userPwd=pwd123&fileType=1&fileName=message_1.xml",
+				"application/octet-stream", new ByteArrayInputStream(("<sms>" + item + "</item>").getBytes("UTF-8")));
+		DataRecoveryActivity a = openRecovery();
+		a.<ListView>findViewById(R.id.sms_backlist).getChildAt(0).findViewById(R.id.record_restore).performClick();
+		await(() -> ShadowToast.showedToast("短信恢复出错") && rows(SMS, "body").size() == 1);
 	}
 
 	// ---- job 3: round trip ----

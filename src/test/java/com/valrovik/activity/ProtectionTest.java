@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -341,12 +343,16 @@ public class ProtectionTest extends AppTestBase {
 	public void wrongDigitsAreRefusedAndRightOnesClose() {
 		CommonUtils.setPref(app, "alertnumpwd", "1234");
 		Intent intent = new Intent(app, UnLockActivity.class).putExtra("saftFlag", "staticsaft").putExtra("type", 1);
-		UnLockActivity unlock = focused(Robolectric.buildActivity(UnLockActivity.class, intent).setup().get());
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
+		ActivityController<UnLockActivity> screen = Robolectric.buildActivity(UnLockActivity.class, intent).setup();
+		UnLockActivity unlock = focused(screen.get());
 		type(unlock, "1235");
 		assertEquals("密码输入错误", ((TextView) unlock.findViewById(R.id.unlock_txtView)).getText().toString());
 		assertEquals("", ((EditText) unlock.findViewById(R.id.unlock_edit_pass4)).getText().toString());
 		type(unlock, "1234");
 		assertTrue(unlock.isFinishing());
 		assertEquals("ACTON_CLOSEALARM", shadowOf(app).getNextStartedService().getStringExtra("action"));
+		screen.pause().stop().destroy(); // the screen it woke may go dark again
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -139,8 +142,16 @@ public class SettingsTest extends AppTestBase {
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
-		CheckMainActivity bag = calibrate(1, Sensor.TYPE_LIGHT, 2).get();
+		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
+		ActivityController<CheckMainActivity> bagScreen = calibrate(1, Sensor.TYPE_LIGHT, 2);
+		CheckMainActivity bag = bagScreen.get();
+		await(() -> CheckMainActivity.keyguardLock != null);
+		KeyguardManager.KeyguardLock keyguard = CheckMainActivity.keyguardLock;
 		assertResult(bag, bag.okText, bag.indicator5);
+		// the keyguard is back once the result has shown, and the screen may sleep once it closes
+		assertTrue(shadowOf(keyguard).isEnabled());
+		bagScreen.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		CheckMainActivity still = calibrate(2, Sensor.TYPE_ACCELEROMETER, 0.1f, 0.2f, 9.8f).get();
 		assertResult(still, still.okText, still.indicator5);
 		CheckMainActivity pocket = calibrate(3, Sensor.TYPE_PROXIMITY, 0).get();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
 import android.widget.Toast;
@@ -69,6 +70,7 @@ public class SmsXmlManager {
 			serializer.startTag(null, "sms");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 		Cursor cursor = null;
@@ -87,6 +89,7 @@ public class SmsXmlManager {
 			if (!cursor.moveToFirst()) {
 				// When there are no messages, the method returns null and no closing tags are
 				// written.
+				outputStream.close();
 				return null;
 			}
 			do {
@@ -169,6 +172,9 @@ public class SmsXmlManager {
 			// After a query failure, the method still closes the root tag and returns the file
 			// with the items written so far.
 			e.printStackTrace();
+		} catch (IOException | RuntimeException e) {
+			outputStream.close();
+			throw e;
 		} finally {
 
 			if (cursor != null) {
@@ -243,17 +249,12 @@ public class SmsXmlManager {
 		File xmlFile = new File(filePath);
 		// 判断文件是否存在
 		if (!xmlFile.exists()) {
-			// Toast needs a Looper on the calling thread. Looper.prepare() throws on a thread that
-			// already has one.
-			Looper.prepare();// 初始化消息队列
-			Toast.makeText(context, "message.xml短信备份文件不在sd卡中",
-					Toast.LENGTH_LONG).show();
-			Looper.loop();// 启动消息循环
+			showToast("message.xml短信备份文件不在sd卡中");
 		}
 
-		try {
+		try (FileInputStream in = new FileInputStream(xmlFile)) {
 			// 设置输入流，和编码格式“UTF-8”
-			xmlPullParser.setInput(new FileInputStream(xmlFile), "UTF-8");
+			xmlPullParser.setInput(in, "UTF-8");
 			SmsRecord smsRecord = null;
 			int eventType = xmlPullParser.getEventType();
 			// 文档没有结束，就一直循环下去
@@ -307,23 +308,26 @@ public class SmsXmlManager {
 			}
 
 		} catch (FileNotFoundException e) {
-			Looper.prepare();// 初始化消息队列
-			Toast.makeText(context, "短信恢复出错", Toast.LENGTH_LONG).show();
-			Looper.loop();// 启动消息循环
+			showToast("短信恢复出错");
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
-			Looper.prepare();// 初始化消息队列
-			Toast.makeText(context, "短信恢复出错", Toast.LENGTH_LONG).show();
-			Looper.loop();// 启动消息循环
+			showToast("短信恢复出错");
 			e.printStackTrace();
 		} catch (IOException e) {
-			Looper.prepare();// 初始化消息队列
-			Toast.makeText(context, "短信恢复出错", Toast.LENGTH_LONG).show();
-			Looper.loop();// 启动消息循环
+			showToast("短信恢复出错");
 			e.printStackTrace();
 
 		}
 		return records;
 
+	}
+
+	/** Shows a toast from any thread: the main thread shows it. */
+	private void showToast(final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
