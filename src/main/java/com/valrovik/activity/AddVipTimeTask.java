@@ -3,7 +3,7 @@ package com.valrovik.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.tools.CommonUtils;
@@ -25,7 +25,7 @@ class AddVipTimeTask extends AsyncTask<Void, Void, String> {
     protected String requestVipTime(Void... params) {
         String urler = String.format("http://server.example/SafeServerTwo/addVipTime?imei=%s&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&shareid=%s", new Object[]{CommonUtils.getDeviceFingerprint(this.context), this.shareId});
         Logger.info("dev", "url------------->>>" + urler);
-        return new HttpClient2().get(urler);
+        return new HttpClient().get(urler);
     }
 
     protected void handleResult(String result) {

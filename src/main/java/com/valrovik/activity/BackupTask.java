@@ -9,7 +9,7 @@ import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.bean.UserInfo;
 import com.valrovik.activity.myview.LoadingDialog;
 import com.valrovik.activity.myview.MessageToast;
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.sms.SmsXmlManager;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
@@ -108,7 +108,7 @@ class BackupTask extends AsyncTask<Void, Void, String> {
 					+ URLEncoder.encode(user.getUsername(), "UTF-8") + "&userPwd="
 					+ URLEncoder.encode(SharedPrefs.getPassword(activity), "UTF-8") + "&fileType=" + fileType
 					+ "&fileName=" + file.getName();
-			String answer = new HttpClient2().send(url, "application/octet-stream", new FileInputStream(file));
+			String answer = new HttpClient().send(url, "application/octet-stream", new FileInputStream(file));
 			return CommonUtils.parseResult(answer) == 1001;
 		} catch (Exception e) {
 			return false;

@@ -36,8 +36,8 @@ public class CheckMainActivity extends BaseActivity {
 	static CalibrationSensorListener sensorListener;
 	private static PowerManager.WakeLock wakeLock;
 	Animation rotateAnimation;
-	View indicator1, indicator2, indicator3, indicator4, indicator5,
-			indicator6;
+	View bagIndicator, pocketIndicator, staticIndicator, checkingIndicator, okIndicator,
+			alertIndicator;
 	TextView resultText, alertText, okText;
 	Button checkButton;
 	ImageView checkImage, checkingImage;
@@ -90,23 +90,23 @@ public class CheckMainActivity extends BaseActivity {
 		okText = (TextView) findViewById(R.id.check_ok_text);
 		alertText = (TextView) findViewById(R.id.check_alert_text);
 
-		indicator1 = findViewById(R.id.v1);
-		indicator2 = findViewById(R.id.v2);
-		indicator3 = findViewById(R.id.v3);
-		indicator4 = findViewById(R.id.v4);
-		indicator5 = findViewById(R.id.v5);
-		indicator6 = findViewById(R.id.v6);
+		bagIndicator = findViewById(R.id.v1);
+		pocketIndicator = findViewById(R.id.v2);
+		staticIndicator = findViewById(R.id.v3);
+		checkingIndicator = findViewById(R.id.v4);
+		okIndicator = findViewById(R.id.v5);
+		alertIndicator = findViewById(R.id.v6);
 
 		checkButton = (Button) findViewById(R.id.check);
 		checkButton.setOnClickListener(this);
 		// All six indicators start hidden. Each mode reveals only its own indicator when the check
 		// starts.
-		indicator1.setVisibility(View.GONE);
-		indicator2.setVisibility(View.GONE);
-		indicator3.setVisibility(View.GONE);
-		indicator4.setVisibility(View.GONE);
-		indicator5.setVisibility(View.GONE);
-		indicator6.setVisibility(View.GONE);
+		bagIndicator.setVisibility(View.GONE);
+		pocketIndicator.setVisibility(View.GONE);
+		staticIndicator.setVisibility(View.GONE);
+		checkingIndicator.setVisibility(View.GONE);
+		okIndicator.setVisibility(View.GONE);
+		alertIndicator.setVisibility(View.GONE);
 		resultText.setVisibility(View.GONE);
 	}
 
@@ -183,7 +183,7 @@ public class CheckMainActivity extends BaseActivity {
 			checkButton.setVisibility(View.GONE);
 			if (checkType == 1) {
 				checkImage.setBackgroundResource(R.anim.check_anim_bagimage);
-				indicator1.setVisibility(View.VISIBLE);
+				bagIndicator.setVisibility(View.VISIBLE);
 				sensorListener = new CalibrationSensorListener(CheckMainActivity.this);
 				sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 				sensorManager.registerListener(sensorListener, sensor,
@@ -191,7 +191,7 @@ public class CheckMainActivity extends BaseActivity {
 				startCheckThread(checkType);
 			} else if (checkType == 2) {
 				checkImage.setBackgroundResource(R.anim.check_anim_staticimage);
-				indicator3.setVisibility(View.VISIBLE);
+				staticIndicator.setVisibility(View.VISIBLE);
 				sensorListener = new CalibrationSensorListener(CheckMainActivity.this);
 				// Unlike the light and proximity branches, no registerListener call is made here.
 				// CalibrationThread is started instead of startCheckThread.
@@ -199,7 +199,7 @@ public class CheckMainActivity extends BaseActivity {
 
 				new CalibrationThread(CheckMainActivity.this).start();
 			} else if (checkType == 3) {
-				indicator2.setVisibility(View.VISIBLE);
+				pocketIndicator.setVisibility(View.VISIBLE);
 				checkImage.setBackgroundResource(R.anim.check_anim_pocketimage);
 				sensorListener = new CalibrationSensorListener(CheckMainActivity.this);
 				sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);

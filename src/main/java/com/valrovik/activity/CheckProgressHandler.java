@@ -29,10 +29,10 @@ class CheckProgressHandler extends Handler {
                         break;
                 }
                 this.activity.checkImage.setVisibility(8);
-                this.activity.indicator1.setVisibility(8);
-                this.activity.indicator2.setVisibility(8);
-                this.activity.indicator3.setVisibility(8);
-                this.activity.indicator4.setVisibility(0);
+                this.activity.bagIndicator.setVisibility(8);
+                this.activity.pocketIndicator.setVisibility(8);
+                this.activity.staticIndicator.setVisibility(8);
+                this.activity.checkingIndicator.setVisibility(0);
                 this.activity.resultText.setText("正在校正....");
                 this.activity.resultText.setVisibility(0);
                 this.activity.checkingImage.startAnimation(this.activity.rotateAnimation);
@@ -40,29 +40,29 @@ class CheckProgressHandler extends Handler {
                 break;
             case 2:
                 this.activity.checkingImage.clearAnimation();
-                this.activity.indicator1.setVisibility(8);
-                this.activity.indicator2.setVisibility(8);
-                this.activity.indicator3.setVisibility(8);
-                this.activity.indicator4.setVisibility(8);
+                this.activity.bagIndicator.setVisibility(8);
+                this.activity.pocketIndicator.setVisibility(8);
+                this.activity.staticIndicator.setVisibility(8);
+                this.activity.checkingIndicator.setVisibility(8);
                 this.activity.resultText.setVisibility(8);
                 this.activity.alertText.setText((String) msg.obj);
-                this.activity.indicator6.setVisibility(0);
+                this.activity.alertIndicator.setVisibility(0);
                 this.activity.getRootView().invalidate();
                 break;
             case 3:
                 this.activity.checkingImage.clearAnimation();
-                this.activity.indicator1.setVisibility(8);
-                this.activity.indicator2.setVisibility(8);
-                this.activity.indicator3.setVisibility(8);
-                this.activity.indicator4.setVisibility(8);
+                this.activity.bagIndicator.setVisibility(8);
+                this.activity.pocketIndicator.setVisibility(8);
+                this.activity.staticIndicator.setVisibility(8);
+                this.activity.checkingIndicator.setVisibility(8);
                 this.activity.resultText.setVisibility(8);
                 this.activity.okText.setText((String) msg.obj);
-                this.activity.indicator5.setVisibility(0);
+                this.activity.okIndicator.setVisibility(0);
                 this.activity.getRootView().invalidate();
                 break;
             case 4:
-                this.activity.indicator5.setVisibility(8);
-                this.activity.indicator6.setVisibility(8);
+                this.activity.okIndicator.setVisibility(8);
+                this.activity.alertIndicator.setVisibility(8);
                 this.activity.checkButton.setEnabled(true);
                 this.activity.checkButton.setVisibility(0);
                 this.activity.checkImage.setVisibility(0);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.util.Logger;
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.myview.LoadingDialog;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
@@ -20,7 +20,7 @@ class CheckVersionTask extends AsyncTask<Void, String, String> {
     protected String fetchVersionInfo(Void... params) {
         int vcode = CommonUtils.getVersionCode(this.activity);
         String urler = String.format("http://server.example/SafeServerTwo/ver?code=%d&softid=1&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&type=1", new Object[]{Integer.valueOf(vcode)});
-        String result = new HttpClient2().get(urler);
+        String result = new HttpClient().get(urler);
         Logger.info("SettingActivity", "CheckVisionTask http result ---> " + result);
         return result;
     }

@@ -113,7 +113,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 	/********************************************************************
 	 * 功能：对选中记录执行任务
 	 ******************************************************************/
-	public void uploadRecord(RecordItem item, int index) {
+	public void restoreRecord(RecordItem item, int index) {
 		new DownloadImportTask(DataRecoveryActivity.this,
 				DataRecoveryActivity.this, item, index).execute((Void) null);
 	}
@@ -252,7 +252,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 					new RecoveryResultCallback(DataRecoveryActivity.this));
 			builder.setTitle("\u8bf7\u8f93\u5165\u7528\u6237\u540d\u5bc6\u7801")
 					.setPositiveButton("\u786e\u5b9a",
-							new DismissDialogListener3(
+							new DismissOnConfirmListener(
 									DataRecoveryActivity.this))
 					.setNegativeButton("\u53d6\u6d88",
 							new DialogDismissListener(

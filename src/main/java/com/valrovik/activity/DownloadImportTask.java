@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.valrovik.activity.model.RecordItem;
 import com.valrovik.activity.myview.MessageToast;
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.sms.SmsXmlManager;
 import com.valrovik.activity.util.DateUtil;
 import com.valrovik.activity.util.StoragePaths;
@@ -44,7 +44,7 @@ class DownloadImportTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... v) {
-		String content = new HttpClient2().get(item.getUrl());
+		String content = new HttpClient().get(item.getUrl());
 		if (content == null) {
 			return false;
 		}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
 
@@ -42,7 +42,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Integer> {
                 + CommonUtils.getMetaString(context, "appkey");
         String url = String.format(format,
                 CommonUtils.getDeviceFingerprint(context), Uri.encode(content));
-        HttpClient2 hc = new HttpClient2();
+        HttpClient hc = new HttpClient();
         String result = hc.get(url);
         return CommonUtils.parseResult(result);
     }

@@ -1,7 +1,7 @@
 package com.valrovik.activity;
 
 import com.valrovik.activity.net.ApiClient;
-import com.valrovik.activity.net.HttpResponse2;
+import com.valrovik.activity.net.HttpResponse;
 import com.valrovik.activity.util.JsonParser;
 import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.tools.CommonUtils;
@@ -24,7 +24,7 @@ class FetchVipTimeThread extends Thread {
         Map<String, String> objmap = new HashMap();
         objmap.put("imei", fingerprint);
         objmap.put("companykey", companykey);
-        HttpResponse2 result = ApiClient.getInstance().request(this.activity, url, objmap);
+        HttpResponse result = ApiClient.getInstance().request(this.activity, url, objmap);
         Logger.info("dev", "result------------>>" + result);
         if (result.isSuccess()) {
             String vipTime = JsonParser.parseVipTime(result.getContent());

@@ -7,14 +7,14 @@ import android.widget.Toast;
 import com.valrovik.activity.bean.ApiResponse;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.net.ApiClient;
-import com.valrovik.activity.net.HttpResponse2;
+import com.valrovik.activity.net.HttpResponse;
 import com.valrovik.activity.util.JsonParser;
 
 import java.util.HashMap;
 import java.util.List;
 
 /* 重新请求一页（0 短信，1 联系人）的备份列表 */
-class LoadListTask extends AsyncTask<Void, Void, HttpResponse2> {
+class LoadListTask extends AsyncTask<Void, Void, HttpResponse> {
 	final DataRecoveryActivity activity;
 	private Context context;
 	private String url;
@@ -36,12 +36,12 @@ class LoadListTask extends AsyncTask<Void, Void, HttpResponse2> {
 	}
 
 	@Override
-	protected HttpResponse2 doInBackground(Void... v) {
+	protected HttpResponse doInBackground(Void... v) {
 		return ApiClient.getInstance().request(context, url, params);
 	}
 
 	@Override
-	protected void onPostExecute(HttpResponse2 result) {
+	protected void onPostExecute(HttpResponse result) {
 		activity.hideLoading();
 		ApiResponse apiResponse = JsonParser.parseApiResponse(result.getContent());
 		if (apiResponse.getCode() != 1001) {

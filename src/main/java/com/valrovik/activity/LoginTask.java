@@ -58,7 +58,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
-        String oldimei = CommonUtils.getDeviceId2(activity
+        String oldimei = CommonUtils.getDeviceId(activity
                 .getApplicationContext());
         userInfo.setToken(userToken);
         CommonUtils.saveUserInfo(context, userInfo);

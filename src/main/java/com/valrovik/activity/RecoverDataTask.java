@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.valrovik.activity.bean.ApiResponse;
 import com.valrovik.activity.net.ApiClient;
-import com.valrovik.activity.net.HttpResponse2;
+import com.valrovik.activity.net.HttpResponse;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.util.JsonParser;
 
 import java.util.HashMap;
 
 /* 异步请求数据 */
-class RecoverDataTask extends AsyncTask<Void, Void, HttpResponse2> {
+class RecoverDataTask extends AsyncTask<Void, Void, HttpResponse> {
 
     private HashMap<String, String> params;
     private Context context;
@@ -35,14 +35,14 @@ class RecoverDataTask extends AsyncTask<Void, Void, HttpResponse2> {
     }
 
     @Override
-    protected HttpResponse2 doInBackground(Void... v) {
+    protected HttpResponse doInBackground(Void... v) {
         ApiClient httpClient = ApiClient.getInstance();
-        HttpResponse2 httpResponse2 = httpClient.request(this.context, url, params);
-        return httpResponse2;
+        HttpResponse httpResponse = httpClient.request(this.context, url, params);
+        return httpResponse;
     }
 
     @Override
-    protected void onPostExecute(HttpResponse2 result) {
+    protected void onPostExecute(HttpResponse result) {
         activity.dismissProgressDialog();
         if (result.isSuccess()) {
             ApiResponse apiResponse = JsonParser.parseApiResponse(result.getContent());

@@ -15,6 +15,6 @@ class RecoveryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.uploadRecord((RecordItem) msg.obj, msg.what);
+		activity.restoreRecord((RecordItem) msg.obj, msg.what);
 	}
 }

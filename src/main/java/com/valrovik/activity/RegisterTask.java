@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.valrovik.activity.net.ApiClient;
-import com.valrovik.activity.net.HttpResponse2;
+import com.valrovik.activity.net.HttpResponse;
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.tools.SharedPrefs;
@@ -46,7 +46,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
         String address = String.format(RegisterAddress, uRLEncoder, URLEncoder.encode(email), imei);
         // 密码放在请求体中，地址和日志中都没有密码
         Logger.debug("dev", "url======>>>" + address);
-        HttpResponse2 response = ApiClient.getInstance().request(this.context, address,
+        HttpResponse response = ApiClient.getInstance().request(this.context, address,
                 Collections.singletonMap("pwd", password));
         return response.getContent();
     }

@@ -47,7 +47,7 @@ public class SaftHandActivity extends BaseActivity
 	private ImageButton secondImageButton;
 	private ImageButton thirdImageButton;
 	private ImageButton fourthImageButton;
-	Button btn1, btn2, btn3, btn4;
+	Button staticHelpButton, chargeHelpButton, pocketHelpButton, bagHelpButton;
 	private Button btnStatic, btnCharg, btnPocket, btnBag;
 	SlideButton btnStaticOff, btnChargOff, btnPocketOff, btnBagOff;
 	private LinearLayout numLy;
@@ -146,7 +146,7 @@ public class SaftHandActivity extends BaseActivity
 				SaftHandActivity.this));
 		builder.setTitle("蓝岸提示");
 		builder.setMessage(msg);
-		builder.setPositiveButton("确定", new DismissDialogListener2(SaftHandActivity.this));
+		builder.setPositiveButton("确定", new AlertDismissListener(SaftHandActivity.this));
 		Dialog promptDialog = builder.create();
 		promptDialog.show();
 
@@ -168,15 +168,15 @@ public class SaftHandActivity extends BaseActivity
 		fourthImageButton.setOnClickListener(this);
 
 		// 帮助按钮
-		btn1 = (Button) findViewById(R.id.btn_1);
-		btn2 = (Button) findViewById(R.id.btn_2);
-		btn3 = (Button) findViewById(R.id.btn_3);
-		btn4 = (Button) findViewById(R.id.btn_4);
+		staticHelpButton = (Button) findViewById(R.id.btn_1);
+		chargeHelpButton = (Button) findViewById(R.id.btn_2);
+		pocketHelpButton = (Button) findViewById(R.id.btn_3);
+		bagHelpButton = (Button) findViewById(R.id.btn_4);
 
-		btn1.setOnClickListener(this);
-		btn2.setOnClickListener(this);
-		btn3.setOnClickListener(this);
-		btn4.setOnClickListener(this);
+		staticHelpButton.setOnClickListener(this);
+		chargeHelpButton.setOnClickListener(this);
+		pocketHelpButton.setOnClickListener(this);
+		bagHelpButton.setOnClickListener(this);
 
 		// A non-empty help_* pref means that help page has been viewed. Static and charging share
 		// a row. When both are viewed, both buttons are GONE and the row gets 30 px top padding.
@@ -186,11 +186,11 @@ public class SaftHandActivity extends BaseActivity
 		{// 静置保护模式
 			if (CommonUtils.getPref(this, "help_chary").length() > 0)
 			{// 充电保护模式
-				btn1.setVisibility(View.GONE);
+				staticHelpButton.setVisibility(View.GONE);
 				numLy.setPadding(0, 30, 0, 0);
 			} else
 			{
-				btn1.setVisibility(View.INVISIBLE);
+				staticHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (CommonUtils.getPref(this, "help_chary").length() > 0)
@@ -198,30 +198,30 @@ public class SaftHandActivity extends BaseActivity
 			if (CommonUtils.getPref(this, "help_static").length() > 0)
 			{
 				numLy.setPadding(0, 30, 0, 0);
-				btn2.setVisibility(View.GONE);
+				chargeHelpButton.setVisibility(View.GONE);
 			} else
 			{
-				btn2.setVisibility(View.INVISIBLE);
+				chargeHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (CommonUtils.getPref(this, "help_pocket").length() > 0)
 		{// 口袋保护模式
 			if (CommonUtils.getPref(this, "help_bag").length() > 0)
 			{// 包包保护模式
-				btn3.setVisibility(View.GONE);
+				pocketHelpButton.setVisibility(View.GONE);
 			} else
 			{
-				btn3.setVisibility(View.INVISIBLE);
+				pocketHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (CommonUtils.getPref(this, "help_bag").length() > 0)
 		{// 包包保护模式
 			if (CommonUtils.getPref(this, "help_pocket").length() > 0)
 			{
-				btn4.setVisibility(View.GONE);
+				bagHelpButton.setVisibility(View.GONE);
 			} else
 			{
-				btn4.setVisibility(View.INVISIBLE);
+				bagHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -410,43 +410,43 @@ public class SaftHandActivity extends BaseActivity
 		{// 静止保护模式
 			if (CommonUtils.getPref(this, "help_chary").length() > 0)
 			{// 充电保护模式
-				btn1.setVisibility(View.GONE);
+				staticHelpButton.setVisibility(View.GONE);
 				numLy.setPadding(0, 30, 0, 0);
 			} else
 			{
-				btn1.setVisibility(View.INVISIBLE);
+				staticHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (CommonUtils.getPref(this, "help_chary").length() > 0)
 		{// 充电保护模式
 			if (CommonUtils.getPref(this, "help_static").length() > 0)
 			{
-				btn2.setVisibility(View.GONE);
+				chargeHelpButton.setVisibility(View.GONE);
 				numLy.setPadding(0, 30, 0, 0);
 
 			} else
 			{
-				btn2.setVisibility(View.INVISIBLE);
+				chargeHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (CommonUtils.getPref(this, "help_pocket").length() > 0)
 		{// 口袋保护模式
 			if (CommonUtils.getPref(this, "help_bag").length() > 0)
 			{// 包包保护模式
-				btn3.setVisibility(View.GONE);
+				pocketHelpButton.setVisibility(View.GONE);
 			} else
 			{
-				btn3.setVisibility(View.INVISIBLE);
+				pocketHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (CommonUtils.getPref(this, "help_bag").length() > 0)
 		{// 包包保护模式
 			if (CommonUtils.getPref(this, "help_pocket").length() > 0)
 			{
-				btn4.setVisibility(View.GONE);
+				bagHelpButton.setVisibility(View.GONE);
 			} else
 			{
-				btn4.setVisibility(View.INVISIBLE);
+				bagHelpButton.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -635,10 +635,10 @@ public class SaftHandActivity extends BaseActivity
 			startSaft("chargsaft");
 			break;
 		case R.id.btn_1:
-			gotoHelpActivity(btn1);
+			gotoHelpActivity(staticHelpButton);
 			break;
 		case R.id.btn_2:
-			gotoHelpActivity(btn2);
+			gotoHelpActivity(chargeHelpButton);
 			break;
 		case R.id.btn_pocket:
 			Logger.info("SaftHandActivity", "onClick : btn_pocket");
@@ -649,10 +649,10 @@ public class SaftHandActivity extends BaseActivity
 			startSaft("bagsaft");
 			break;
 		case R.id.btn_3:
-			gotoHelpActivity(btn3);
+			gotoHelpActivity(pocketHelpButton);
 			break;
 		case R.id.btn_4:
-			gotoHelpActivity(btn4);
+			gotoHelpActivity(bagHelpButton);
 			break;
 		}
 	}
@@ -682,7 +682,7 @@ public class SaftHandActivity extends BaseActivity
 			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(SaftHandActivity.this);
 			builder.setTitle("蓝岸提示");
 			builder.setMessage("您需要设置密码才可以使用,请设置");
-			builder.setPositiveButton("去设置", new RetryDialogClickListener(SaftHandActivity.this));
+			builder.setPositiveButton("去设置", new SetPasswordClickListener(SaftHandActivity.this));
 			builder.setNegativeButton("取消", new CancelDialogListener(SaftHandActivity.this));
 			promptDialog = builder.create();
 			promptDialog.show();

@@ -20,16 +20,16 @@ class SaftHandMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 11:// 静止模式开关
-                activity.anim(activity.btn1);
+                activity.anim(activity.staticHelpButton);
                 break;
             case 12:// 充电模式开关
-                activity.anim(activity.btn2);
+                activity.anim(activity.chargeHelpButton);
                 break;
             case 13: // 口袋模式开关
-                activity.anim(activity.btn3);
+                activity.anim(activity.pocketHelpButton);
                 break;
             case 14:// 包包模式开关
-                activity.anim(activity.btn4);
+                activity.anim(activity.bagHelpButton);
                 break;
             case 1: {
                 String webError = (String) msg.obj;

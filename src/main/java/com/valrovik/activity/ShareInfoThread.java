@@ -3,7 +3,7 @@ package com.valrovik.activity;
 import com.valrovik.activity.bean.ShareResult;
 import com.valrovik.activity.model.ShareInfo;
 import com.valrovik.activity.net.ApiClient;
-import com.valrovik.activity.net.HttpResponse2;
+import com.valrovik.activity.net.HttpResponse;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.util.DateUtil;
 import com.valrovik.activity.util.JsonParser;
@@ -32,7 +32,7 @@ class ShareInfoThread extends Thread {
 		headParams.put("flag", flag);
 		
 		ApiClient apiClient = ApiClient.getInstance();
-		HttpResponse2 response = apiClient.request(activity,
+		HttpResponse response = apiClient.request(activity,
 				"http://api.example/SafeServerTwo/getShareContent", headParams);
 		
 		Logger.debug("MainActivity", "getShareInfo : JXTResult -->");

@@ -1,7 +1,7 @@
 package com.valrovik.activity;
 
 import com.valrovik.activity.net.ApiClient;
-import com.valrovik.activity.net.HttpResponse2;
+import com.valrovik.activity.net.HttpResponse;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.util.JsonParser;
 
@@ -24,10 +24,10 @@ class VipTimeThread extends Thread {
         params.put("companykey", CompanyKey);
 
         ApiClient httpClient = ApiClient.getInstance();
-        HttpResponse2 httpResponse2 = httpClient.request(activity, "http://api.example/SafeServerTwo/findUserVipTime", params);
+        HttpResponse httpResponse = httpClient.request(activity, "http://api.example/SafeServerTwo/findUserVipTime", params);
 
-        if (httpResponse2.isSuccess()) {
-            String responseStr = httpResponse2.getContent();
+        if (httpResponse.isSuccess()) {
+            String responseStr = httpResponse.getContent();
             String vipTime = JsonParser.parseVipTime(responseStr);
             if (vipTime.length() > 0) {
                 CommonUtils.setPref(activity, "viptime", vipTime);

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.service.MainService;
 import com.valrovik.stubserver.StubServer;
 
@@ -42,14 +42,14 @@ public abstract class AppTestBase {
 	@Before
 	public void startStub() throws IOException {
 		stub = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, stub.url());
+		System.setProperty(HttpClient.SERVER_SETTING, stub.url());
 		service = Robolectric.buildService(MainService.class).create();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	@After
 	public void stopStub() {
-		System.clearProperty(HttpClient2.SERVER_SETTING);
+		System.clearProperty(HttpClient.SERVER_SETTING);
 		stub.stop();
 	}
 

@@ -20,7 +20,7 @@ import android.provider.ContactsContract.RawContacts;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.tools.CommonUtils;
 import com.valrovik.activity.util.StoragePaths;
 import com.valrovik.stubandroid.ContactsProvider;
@@ -133,7 +133,7 @@ public class BackupTest extends AppTestBase {
 		assertTrue(a.dialog.isShowing());
 		awaitToast("短信备份成功，联系人备份成功");
 		assertFalse(a.dialog.isShowing());
-		String list = new HttpClient2().get(stub.url() + "/s/downMachineFileList?userName=li4&userPwd=new456");
+		String list = new HttpClient().get(stub.url() + "/s/downMachineFileList?userName=li4&userPwd=new456");
 		assertTrue(list, list.contains("\"type\":1") && list.contains("\"type\":2"));
 	}
 
@@ -194,7 +194,7 @@ public class BackupTest extends AppTestBase {
 	public void recoverOfBrokenSmsBackupKeepsWhatItRead() throws Exception {
 		String item = "<item address=\"10086\" person=\"\" date=\"1000\" protocol=\"\" read=\"1\" status=\"\""
 				+ " type=\"1\" reply_path_present=\"\" body=\"hello\" locked=\"\" error_code=\"\" seen=\"\" />";
-		new HttpClient2().send(stub.url() + "/s/upMachineFile?userName=li4&userPwd=pwd123&fileType=1&fileName=message_1.xml",
+		new HttpClient().send(stub.url() + "/s/upMachineFile?userName=li4&userPwd=pwd123&fileType=1&fileName=message_1.xml",
 				"application/octet-stream", new ByteArrayInputStream(("<sms>" + item + "</item>").getBytes("UTF-8")));
 		DataRecoveryActivity a = openRecovery();
 		a.<ListView>findViewById(R.id.sms_backlist).getChildAt(0).findViewById(R.id.record_restore).performClick();

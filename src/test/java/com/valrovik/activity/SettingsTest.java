@@ -147,18 +147,18 @@ public class SettingsTest extends AppTestBase {
 		CheckMainActivity bag = bagScreen.get();
 		await(() -> CheckMainActivity.keyguardLock != null);
 		KeyguardManager.KeyguardLock keyguard = CheckMainActivity.keyguardLock;
-		assertResult(bag, bag.okText, bag.indicator5);
+		assertResult(bag, bag.okText, bag.okIndicator);
 		// the keyguard is back once the result has shown, and the screen may sleep once it closes
 		assertTrue(shadowOf(keyguard).isEnabled());
 		bagScreen.pause().stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		CheckMainActivity still = calibrate(2, Sensor.TYPE_ACCELEROMETER, 0.1f, 0.2f, 9.8f).get();
-		assertResult(still, still.okText, still.indicator5);
+		assertResult(still, still.okText, still.okIndicator);
 		CheckMainActivity pocket = calibrate(3, Sensor.TYPE_PROXIMITY, 0).get();
-		assertResult(pocket, pocket.okText, pocket.indicator5);
+		assertResult(pocket, pocket.okText, pocket.okIndicator);
 		// light: not in a bag
 		CheckMainActivity bright = calibrate(1, Sensor.TYPE_LIGHT, 300).get();
-		assertResult(bright, bright.alertText, bright.indicator6);
+		assertResult(bright, bright.alertText, bright.alertIndicator);
 
 		// leaving stops the check
 		ActivityController<CheckMainActivity> leaving = calibrate(3, Sensor.TYPE_PROXIMITY, 0);
@@ -168,7 +168,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(sensors.getListeners().isEmpty());
 		Thread.sleep(VerifyResultThread.WAIT_MS + 300);
 		idle();
-		assertEquals(View.GONE, left.indicator5.getVisibility());
+		assertEquals(View.GONE, left.okIndicator.getVisibility());
 	}
 
 	@Test

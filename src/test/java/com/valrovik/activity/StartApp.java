@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.stubandroid.ContactsProvider;
 import com.valrovik.stubandroid.MediaProvider;
 import com.valrovik.stubandroid.SmsProvider;
@@ -40,7 +40,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServer server = StubServer.start(0);
-		System.setProperty(HttpClient2.SERVER_SETTING, server.url());
+		System.setProperty(HttpClient.SERVER_SETTING, server.url());
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
@@ -69,7 +69,7 @@ public class StartApp {
 			out.close();
 			System.out.println("screenshot: " + png.getAbsolutePath());
 		} finally {
-			System.clearProperty(HttpClient2.SERVER_SETTING);
+			System.clearProperty(HttpClient.SERVER_SETTING);
 			server.stop();
 		}
 	}

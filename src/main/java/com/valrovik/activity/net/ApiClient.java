@@ -16,7 +16,7 @@ public class ApiClient {
 		return instance;
 	}
 
-	public HttpResponse2 request(Context context, String url, Map<String, String> params) {
+	public HttpResponse request(Context context, String url, Map<String, String> params) {
 		StringBuilder form = new StringBuilder();
 		byte[] data;
 		try {
@@ -31,8 +31,8 @@ public class ApiClient {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		String body = new HttpClient2().send(url, "application/x-www-form-urlencoded; charset=UTF-8",
+		String body = new HttpClient().send(url, "application/x-www-form-urlencoded; charset=UTF-8",
 				new ByteArrayInputStream(data));
-		return new HttpResponse2(body != null, body);
+		return new HttpResponse(body != null, body);
 	}
 }

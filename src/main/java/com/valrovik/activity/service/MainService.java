@@ -20,7 +20,7 @@ import com.valrovik.activity.ProtectionDialogActivity;
 import com.valrovik.activity.R;
 import com.valrovik.activity.UnLockActivity;
 import com.valrovik.activity.base.MyApplication;
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.tools.SharedPrefs;
 import com.valrovik.activity.util.Logger;
 import com.valrovik.activity.util.StoragePaths;
@@ -238,7 +238,7 @@ public class MainService extends Service implements SensorEventListener {
 	/** Fetches the update, reporting progress to DownLoadActivity, then opens the installer. */
 	private void download(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient2.route(url)).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.route(url)).openConnection();
 			int fileSize = conn.getContentLength();
 			InputStream in = conn.getInputStream();
 			// The installer is another app: it reads the file only when it is world-readable.

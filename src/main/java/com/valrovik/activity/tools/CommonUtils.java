@@ -99,7 +99,7 @@ public class CommonUtils {
 	}
 
 	/** The telephony id, "" where it cannot be read. */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valrovik.activity.net.HttpClient2;
+import com.valrovik.activity.net.HttpClient;
 
 /**
  * Asks the server in the background whether a newer version exists and hands its answer to the
@@ -25,7 +25,7 @@ public class VersionChecker {
 		new Thread() {
 			@Override
 			public void run() {
-				String answer = new HttpClient2().get(url);
+				String answer = new HttpClient().get(url);
 				if (answer != null) {
 					handler.sendMessage(handler.obtainMessage(100, answer));
 				}

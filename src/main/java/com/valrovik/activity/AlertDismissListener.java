@@ -2,10 +2,10 @@ package com.valrovik.activity;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class AlertDismissListener implements DialogInterface.OnClickListener {
     final SaftHandActivity activity;
 
-    DismissDialogListener2(SaftHandActivity activity) {
+    AlertDismissListener(SaftHandActivity activity) {
         this.activity = activity;
     }
 

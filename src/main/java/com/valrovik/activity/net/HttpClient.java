@@ -10,7 +10,7 @@ import java.net.URL;
  * Plain HTTP client. The system property "valrovik.server" (e.g. http://127.0.0.1:8089), when
  * set, sends every request to that server instead of the URL's host; unset, URLs go as written.
  */
-public class HttpClient2 {
+public class HttpClient {
 	public static final String SERVER_SETTING = "valrovik.server";
 
 	/** The URL as it goes out, after the server setting. */

@@ -1,10 +1,10 @@
 package com.valrovik.activity.net;
 
-public class HttpResponse2 {
+public class HttpResponse {
 	private final boolean success;
 	private final String content;
 
-	public HttpResponse2(boolean success, String content) {
+	public HttpResponse(boolean success, String content) {
 		this.success = success;
 		this.content = content;
 	}

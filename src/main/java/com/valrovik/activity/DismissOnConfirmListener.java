@@ -3,10 +3,10 @@ package com.valrovik.activity;
 import android.content.DialogInterface;
 
 /* 确定：关闭对话框 */
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class DismissOnConfirmListener implements DialogInterface.OnClickListener {
 	final DataRecoveryActivity activity;
 
-	DismissDialogListener3(DataRecoveryActivity activity) {
+	DismissOnConfirmListener(DataRecoveryActivity activity) {
 		this.activity = activity;
 	}
 

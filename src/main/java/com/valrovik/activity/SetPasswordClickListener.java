@@ -2,10 +2,10 @@ package com.valrovik.activity;
 
 import android.content.DialogInterface;
 
-class RetryDialogClickListener implements DialogInterface.OnClickListener {
+class SetPasswordClickListener implements DialogInterface.OnClickListener {
     final SaftHandActivity activity;
 
-    RetryDialogClickListener(SaftHandActivity activity) {
+    SetPasswordClickListener(SaftHandActivity activity) {
         this.activity = activity;
     }
 
