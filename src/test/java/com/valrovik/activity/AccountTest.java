@@ -67,7 +67,7 @@ public class AccountTest extends AppTestBase {
 		MyApplication.setUserInfo(user);
 	}
 
-	// ---- job 1: register ----
+	// ---- register ----
 	@Test
 	public void registerOpensLoginFilledOnce() throws Exception {
 		RegisterActivity a = start(RegisterActivity.class, null);
@@ -104,7 +104,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(1, stub.accounts.size());
 	}
 
-	// ---- job 2: login ----
+	// ---- login ----
 	@Test
 	public void firstLoginSavesUserAndOpensSuccessPage() throws Exception {
 		account(stub, "li4", "pw&d 12", null);
@@ -164,7 +164,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("http://www.antitheft.example", nextStarted(a));
 	}
 
-	// ---- job 3: change password ----
+	// ---- change password ----
 	@Test
 	public void changePassword() throws Exception {
 		account(stub, "li4", "old 1&2", CommonUtils.getDeviceFingerprint(app));
@@ -199,7 +199,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("old123", stub.accounts.get("li4").password);
 	}
 
-	// ---- job 4: user center ----
+	// ---- user center ----
 	@Test
 	public void userCenterShowsAccountAndLogsOut() throws Exception {
 		loggedIn(app, "li4", "pwd123");
@@ -235,7 +235,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("低", text(c.get(), R.id.user_saftlevel));
 	}
 
-	// ---- job 5: account page ----
+	// ---- account page ----
 	@Test
 	public void accountPageOpensRegisterOrWebLogin() {
 		ActivityController<SaftRangActivity> c = Robolectric.buildActivity(SaftRangActivity.class).setup();

@@ -114,7 +114,7 @@ public class BackupTest extends AppTestBase {
 		awaitToast(toast);
 	}
 
-	// ---- job 1: backup ----
+	// ---- backup ----
 	@Test
 	public void backupFromPopupUploadsBoth() throws Exception {
 		loggedIn(app, "li4", "pwd123");
@@ -156,7 +156,7 @@ public class BackupTest extends AppTestBase {
 		backup(3, "短信备份失败，联系人备份失败");
 	}
 
-	// ---- job 2: recover ----
+	// ---- recover ----
 	@Test
 	public void recoverListsPagesAndRestores() throws Exception {
 		loggedIn(app, "li4", "pwd123");
@@ -201,7 +201,7 @@ public class BackupTest extends AppTestBase {
 		await(() -> ShadowToast.showedToast("短信恢复出错") && rows(SMS, "body").size() == 1);
 	}
 
-	// ---- job 3: round trip ----
+	// ---- round trip ----
 	@Test
 	public void roundTripRestoresFields() throws Exception {
 		loggedIn(app, "li4", "pwd123");

@@ -118,7 +118,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1_noPasswordAsksForOneAndSetsFourDigitsTwice() {
+	public void noPasswordAsksForOneAndSetsFourDigitsTwice() {
 		SaftHandActivity hand = openHand();
 		click(hand, R.id.btn_static);
 		assertEquals("您需要设置密码才可以使用,请设置", latestMessage());
@@ -141,7 +141,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2_volumeKeyPasswordTwiceThenOldOneAskedFirst() {
+	public void volumeKeyPasswordTwiceThenOldOneAskedFirst() {
 		SetAlertPWDActivity set = Robolectric.buildActivity(SetAlertPWDActivity.class).setup().get();
 		for (int id : new int[] { R.id.vol_1, R.id.vol_0, R.id.vol_1, R.id.sub_btn, R.id.vol_1, R.id.vol_0, R.id.vol_1, R.id.sub_btn }) {
 			click(set, id);
@@ -158,7 +158,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_staticPocketBagStartWithHintBannerAndOneAtATime() {
+	public void staticPocketBagStartWithHintBannerAndOneAtATime() {
 		addSensor(Sensor.TYPE_ACCELEROMETER);
 		addSensor(Sensor.TYPE_PROXIMITY);
 		addSensor(Sensor.TYPE_LIGHT);
@@ -196,7 +196,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_chargingStartsWhenPluggedAndUnplugRingsTheAlarm() {
+	public void chargingStartsWhenPluggedAndUnplugRingsTheAlarm() {
 		CommonUtils.setPref(app, "alertnumpwd", "1234");
 		SaftHandActivity hand = openHand();
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
@@ -218,7 +218,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5_triggerCountsDownRingsThenVolumeKeysStopIt() throws Exception {
+	public void triggerCountsDownRingsThenVolumeKeysStopIt() throws Exception {
 		Sensor accel = addSensor(Sensor.TYPE_ACCELEROMETER);
 		CommonUtils.setPref(app, "alertpwd", "10");
 		CommonUtils.setPref(app, "unlockTime", "1");
@@ -249,7 +249,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job6_incomingCallAsksThenLocksOrStops() {
+	public void incomingCallAsksThenLocksOrStops() {
 		Sensor accel = addSensor(Sensor.TYPE_ACCELEROMETER);
 		startStatic();
 		handScreen.pause().stop().destroy(); // the mode runs on without the protection screen
@@ -277,7 +277,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7_helpPageThenItsButtonFliesOffForGood() {
+	public void helpPageThenItsButtonFliesOffForGood() {
 		SaftHandActivity hand = openHand();
 		click(hand, R.id.btn_1);
 		Intent help = shadowOf(hand).getNextStartedActivityForResult().intent;
@@ -293,7 +293,7 @@ public class ProtectionTest extends AppTestBase {
 	}
 
 	@Test
-	public void job8_openingStoresUseTimeAndOffersANewerVersion() throws Exception {
+	public void openingStoresUseTimeAndOffersANewerVersion() throws Exception {
 		stub.vipEnd.put(CommonUtils.getDeviceFingerprint(app), "2099-12-31");
 		stub.versionCode = 2;
 		openHand();
