@@ -1,7 +1,9 @@
 package com.valrovik.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CountdownHandler extends Handler {
     final UnLockActivity activity;
@@ -18,13 +20,12 @@ class CountdownHandler extends Handler {
                     return;
                 }
                 this.activity.numText.setText("" + (this.activity.countdown - 1));
-                UnLockActivity unLockActivity = this.activity;
-                unLockActivity.countdown--;
+                this.activity.countdown--;
                 break;
             case 2:
-                this.activity.tipText.setTextColor(-16777216);
+                this.activity.tipText.setTextColor(Color.BLACK);
                 this.activity.tipText.setText("请输入4位数字解锁密码");
-                this.activity.numText.setVisibility(8);
+                this.activity.numText.setVisibility(View.GONE);
                 break;
         }
         super.handleMessage(msg);

@@ -22,8 +22,8 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         if (!CommonUtils.isNetworkAvailable(activity)) {
             new MessageToast(activity, "请确认当前网络是否开启", Toast.LENGTH_LONG).show();
         } else {

@@ -22,7 +22,7 @@ class PowerStatusReceiver extends BroadcastReceiver {
         if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
             Logger.info("SaftHandActivity.this", "powerReceiver onReceive 111111111 ");
             activity.unregisterReceiver(activity.batteryReceiver);
-            switch (intent.getIntExtra("status", 0)) {
+            switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)) {
                 case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     new MessageDialog(context, "发生未知情况,请重试...").show();
                     break;

@@ -35,8 +35,7 @@ public class ProtectionDialogActivity extends BaseActivity{
         Bundle bundle = new Bundle();
         bundle.putString("action",action);
         bundle.putString("state","n");
-        Intent mIntent = new Intent(this, MainService.class).putExtras(bundle);
-        this.startService(mIntent);
+        startService(new Intent(this, MainService.class).putExtras(bundle));
 
 	}
 	@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.myview.MessageToast;
@@ -60,7 +61,7 @@ public class RecordActivity extends BaseActivity {
 				finishRunnable.run();
 			} else {
 				SharedPrefs.putJxtValue(this, "VoicePath", recordPath);
-				new MessageToast(this, "设置报警声音成功！", 0).show();
+				new MessageToast(this, "设置报警声音成功！", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			break;
@@ -93,7 +94,7 @@ public class RecordActivity extends BaseActivity {
 		} catch (Exception e) {
 			releaseRecorder();
 			state = 0;
-			new MessageToast(this, "录音失败，请重试", 0).show();
+			new MessageToast(this, "录音失败，请重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		state = 1;

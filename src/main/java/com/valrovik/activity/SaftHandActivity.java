@@ -366,7 +366,7 @@ public class SaftHandActivity extends BaseActivity
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
 		// 开启动画自定义的图标
-		View animv = (View) LayoutInflater.from(this).inflate(R.layout.popuanim, null);
+		View animv = LayoutInflater.from(this).inflate(R.layout.popuanim, null);
 		// The overlay copies the view's size and window position so the animation starts where the
 		// button was. The button itself is hidden while the overlay moves.
 		AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(view.getWidth(), view.getHeight(), location[0], location[1]);
@@ -501,12 +501,10 @@ public class SaftHandActivity extends BaseActivity
 
 			if (saftOpenHints == null || saftOpenHints.equals(""))
 			{
-				String str = "-1" + "|" + MyApplication.getRunningSaft();
-				CommonUtils.setPref(this, "saftOpenHint", str);
+				CommonUtils.setPref(this, "saftOpenHint", "-1" + "|" + MyApplication.getRunningSaft());
 			} else
 			{
-				String str = saftOpenHints + "|" + MyApplication.getRunningSaft();
-				CommonUtils.setPref(this, "saftOpenHint", str);
+				CommonUtils.setPref(this, "saftOpenHint", saftOpenHints + "|" + MyApplication.getRunningSaft());
 			}
 		}
 	}

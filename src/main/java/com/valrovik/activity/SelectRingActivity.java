@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovik.activity.adapter.RingtoneAdapter;
 import com.valrovik.activity.base.BaseActivity;
@@ -84,9 +85,6 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 				ringts.add(item);
 			} while (cursor.moveToNext());
 		} while (false);
-		if (ringts == null) {
-			return null;
-		}
 		return ringts;
 	}
 
@@ -94,15 +92,14 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 	 * 加载SD卡中的铃声
 	 */
 	private List loadSdCardRingtones() {
-		List ringss = null;
 		ContentResolver contentResolver = this.getContentResolver();
 		// All external audio, sorted by title. The Uri is parsed from the "_data" path column.
 		// Each moveToNext runs before the read, so the first read lands on row 0.
 		Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
 				"title");
 		List itemList = new ArrayList();
-		int cou = cursor.getCount();
-		for (int i = 0; i < cou; i++) {
+		int count = cursor.getCount();
+		for (int i = 0; i < count; i++) {
 			RingItem item = new RingItem();
 			cursor.moveToNext();
 			item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
@@ -110,17 +107,13 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 			itemList.add(item);
 		}
 		cursor.close();
-		if (itemList != null) {
-			return itemList;
-		}
-		return ringss;
+		return itemList;
 	}
 
 	private int[] rawIds = null;
 	private String[] ringNames= null;
 	
 	private List loadBuiltinRingtones() {
-		List ringss = null;
 		List itemList = new ArrayList();
 		for (int i = 0; i < ConstantKeys.RING_COUNT; i++) {
 			RingItem item = new RingItem();
@@ -131,10 +124,7 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 			}
 			itemList.add(item);
 		}
-		if (itemList != null) {
-			return itemList;
-		}
-		return ringss;
+		return itemList;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +170,7 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 			// With no SD card sounds, confirm and restore are hidden, so nothing can be saved from
 			// an empty list.
 			if (ringtones.size() == 0) {
-				new MessageToast(SelectRingActivity.this, "SD卡中没有铃声！", 0).show();
+				new MessageToast(SelectRingActivity.this, "SD卡中没有铃声！", Toast.LENGTH_SHORT).show();
 				confirmButton.setVisibility(View.GONE);
 				restoreButton.setVisibility(View.GONE);
 			}
@@ -293,17 +283,17 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 			// The type after the dash is compared with the current one. split("-")[1] requires any
 			// stored non-empty value to contain a dash.
 			String index=SharedPrefs.getJxtValue(SelectRingActivity.this, "resultIndex");
-			String i="";
+			String savedType="";
 			if(!index.equals("")){
-				i=index.split("-")[1];
+				savedType=index.split("-")[1];
 			}
 			// Saving and closing happen only when voicePath is set or the stored selection has
 			// this screen's type. Otherwise the screen stays open.
-			if(!voicePath.equals("")||resultType.equals(i)){
+			if(!voicePath.equals("")||resultType.equals(savedType)){
 				SharedPrefs.putJxtValue(SelectRingActivity.this, "VoicePath",
                         voicePath);
 				new MessageToast(SelectRingActivity.this,
-						"设置报警声音成功！", 0).show();
+						"设置报警声音成功！", Toast.LENGTH_SHORT).show();
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("action", playAlarmAction);
 				bundle1.putString("state", "n");
@@ -316,8 +306,8 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 		// Both preferences are cleared only if one of them is set. The toast and finish happen
 		// either way.
 		case R.id.select_ring_btn1:
-			String voi=SharedPrefs.getJxtValue(SelectRingActivity.this, "VoicePath");
-			if(!resultIndex.equals("")||!voi.equals("")){
+			String savedVoicePath=SharedPrefs.getJxtValue(SelectRingActivity.this, "VoicePath");
+			if(!resultIndex.equals("")||!savedVoicePath.equals("")){
 				SharedPrefs.putJxtValue(SelectRingActivity.this, "resultIndex", "");
 				SharedPrefs.putJxtValue(SelectRingActivity.this, "VoicePath", "");
 				adapter.setStopPlay(true);
@@ -328,7 +318,7 @@ public class SelectRingActivity extends BaseActivity implements View.OnClickList
 				startPlayService(bundle1);
 				adapter.setStopPlay(true);
 			}
-			new MessageToast(SelectRingActivity.this, "恢复默认报警声音成功！", 0).show();
+			new MessageToast(SelectRingActivity.this, "恢复默认报警声音成功！", Toast.LENGTH_SHORT).show();
 			finish();
 			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;

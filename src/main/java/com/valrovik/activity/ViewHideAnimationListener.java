@@ -9,18 +9,18 @@ class ViewHideAnimationListener implements Animation.AnimationListener {
     final SaftHandActivity activity;
 
     private int viewId;
-    private View view;
+    private View overlay;
 
-    public ViewHideAnimationListener(SaftHandActivity activity, View view, View helpButton) {
+    public ViewHideAnimationListener(SaftHandActivity activity, View helpButton, View overlay) {
         this.activity = activity;
-        this.viewId = view.getId();
-        this.view = helpButton;
+        this.viewId = helpButton.getId();
+        this.overlay = overlay;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         Logger.info("SaftHandActivity", "onAnimationEnd start");
-        view.setVisibility(View.GONE);
+        overlay.setVisibility(View.GONE);
         Logger.info("SaftHandActivity", "onAnimationEnd end");
     }
 
