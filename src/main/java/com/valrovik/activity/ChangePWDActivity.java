@@ -31,39 +31,39 @@ public class ChangePWDActivity extends BaseActivity {
 	 * tap. The network check comes last, so input errors are reported even when offline. Returns
 	 * true only when every check passes.
 	 */
-	private boolean validateInput(EditText et1, EditText et2, EditText et3) {
+	private boolean validateInput(EditText oldInput, EditText newInput, EditText confirmInput) {
 		boolean flag = true;
-		String pwd1 = et1.getText().toString();
-		String pwd2 = et2.getText().toString();
-		String pwd3 = et3.getText().toString();
+		String oldPwd = oldInput.getText().toString();
+		String newPwd = newInput.getText().toString();
+		String confirmPwd = confirmInput.getText().toString();
 		// The old password is only required to be non-blank; it gets no length or character check.
-		if (!(pwd2.trim().length() > 0 && pwd1.trim().length() > 0 && pwd3
+		if (!(newPwd.trim().length() > 0 && oldPwd.trim().length() > 0 && confirmPwd
 				.trim().length() > 0)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a!",
 					Toast.LENGTH_SHORT);
 			toast.show();
-			et2.requestFocus();
+			newInput.requestFocus();
 			flag = false;
-		} else if (!((pwd2.trim().length() >= 6) && (pwd2.trim().length() <= 12))) {
+		} else if (!((newPwd.trim().length() >= 6) && (newPwd.trim().length() <= 12))) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u5bc6\u7801\u957f\u5ea6\u53ea\u80fd\u57286-12\u4f4d\u4e4b\u95f4",
 					Toast.LENGTH_SHORT);
 			toast.show();
-			et2.requestFocus();
+			newInput.requestFocus();
 			flag = false;
-		} else if (!isAlphanumeric(pwd2)) {
+		} else if (!isAlphanumeric(newPwd)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u5bc6\u7801\u53ea\u80fd\u542b\u6709\u5b57\u6bcd\u3001\u6570\u5b57\u5b57\u7b26",
 					Toast.LENGTH_SHORT);
 			toast.show();
-			et2.requestFocus();
+			newInput.requestFocus();
 			flag = false;
-		} else if (!pwd2.equals(pwd3)) {
+		} else if (!newPwd.equals(confirmPwd)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,
 					"\u8f93\u5165\u7684\u4e24\u6b21\u5bc6\u7801\u4e0d\u4e00\u6837", Toast.LENGTH_SHORT);
 			toast.show();
-			et3.requestFocus();
+			confirmInput.requestFocus();
 			flag = false;
 		} else if (!CommonUtils.isNetworkAvailable(ChangePWDActivity.this)) {
 			MessageToast toast = new MessageToast(ChangePWDActivity.this,

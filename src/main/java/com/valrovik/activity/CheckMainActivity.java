@@ -128,8 +128,7 @@ public class CheckMainActivity extends BaseActivity {
 		axisValue6 = axisValue5 = axisValue4 = axisValue3 = axisValue2 = axisValue1 = 0.0f;
 		rotateAnimation = AnimationUtils.loadAnimation(
 				CheckMainActivity.this, R.anim.check_anim_rotate);
-		LinearInterpolator lin = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lin);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 		sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
 		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 	}
@@ -160,11 +159,11 @@ public class CheckMainActivity extends BaseActivity {
 		keyguardLock = keyguardManager.newKeyguardLock("");
 		keyguardLock.disableKeyguard();
 
-		PowerManager pM = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// A wake lock is only taken when the screen is off. ACQUIRE_CAUSES_WAKEUP turns the screen
 		// on, and ON_AFTER_RELEASE keeps it on briefly after release.
-		if (!pM.isScreenOn()) {
-			wakeLock = pM.newWakeLock(PowerManager.FULL_WAKE_LOCK
+		if (!powerManager.isScreenOn()) {
+			wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK
 					| PowerManager.ACQUIRE_CAUSES_WAKEUP
 					| PowerManager.ON_AFTER_RELEASE, "123");
 			wakeLock.acquire();

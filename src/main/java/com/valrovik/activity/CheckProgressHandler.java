@@ -2,6 +2,7 @@ package com.valrovik.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.valrovik.activity.tools.DeviceAdminHelper;
 
@@ -28,44 +29,44 @@ class CheckProgressHandler extends Handler {
                         this.activity.checkImage.setBackgroundResource(R.drawable.image_check_pocket1);
                         break;
                 }
-                this.activity.checkImage.setVisibility(8);
-                this.activity.bagIndicator.setVisibility(8);
-                this.activity.pocketIndicator.setVisibility(8);
-                this.activity.staticIndicator.setVisibility(8);
-                this.activity.checkingIndicator.setVisibility(0);
+                this.activity.checkImage.setVisibility(View.GONE);
+                this.activity.bagIndicator.setVisibility(View.GONE);
+                this.activity.pocketIndicator.setVisibility(View.GONE);
+                this.activity.staticIndicator.setVisibility(View.GONE);
+                this.activity.checkingIndicator.setVisibility(View.VISIBLE);
                 this.activity.resultText.setText("正在校正....");
-                this.activity.resultText.setVisibility(0);
+                this.activity.resultText.setVisibility(View.VISIBLE);
                 this.activity.checkingImage.startAnimation(this.activity.rotateAnimation);
                 this.activity.getRootView().invalidate();
                 break;
             case 2:
                 this.activity.checkingImage.clearAnimation();
-                this.activity.bagIndicator.setVisibility(8);
-                this.activity.pocketIndicator.setVisibility(8);
-                this.activity.staticIndicator.setVisibility(8);
-                this.activity.checkingIndicator.setVisibility(8);
-                this.activity.resultText.setVisibility(8);
+                this.activity.bagIndicator.setVisibility(View.GONE);
+                this.activity.pocketIndicator.setVisibility(View.GONE);
+                this.activity.staticIndicator.setVisibility(View.GONE);
+                this.activity.checkingIndicator.setVisibility(View.GONE);
+                this.activity.resultText.setVisibility(View.GONE);
                 this.activity.alertText.setText((String) msg.obj);
-                this.activity.alertIndicator.setVisibility(0);
+                this.activity.alertIndicator.setVisibility(View.VISIBLE);
                 this.activity.getRootView().invalidate();
                 break;
             case 3:
                 this.activity.checkingImage.clearAnimation();
-                this.activity.bagIndicator.setVisibility(8);
-                this.activity.pocketIndicator.setVisibility(8);
-                this.activity.staticIndicator.setVisibility(8);
-                this.activity.checkingIndicator.setVisibility(8);
-                this.activity.resultText.setVisibility(8);
+                this.activity.bagIndicator.setVisibility(View.GONE);
+                this.activity.pocketIndicator.setVisibility(View.GONE);
+                this.activity.staticIndicator.setVisibility(View.GONE);
+                this.activity.checkingIndicator.setVisibility(View.GONE);
+                this.activity.resultText.setVisibility(View.GONE);
                 this.activity.okText.setText((String) msg.obj);
-                this.activity.okIndicator.setVisibility(0);
+                this.activity.okIndicator.setVisibility(View.VISIBLE);
                 this.activity.getRootView().invalidate();
                 break;
             case 4:
-                this.activity.okIndicator.setVisibility(8);
-                this.activity.alertIndicator.setVisibility(8);
+                this.activity.okIndicator.setVisibility(View.GONE);
+                this.activity.alertIndicator.setVisibility(View.GONE);
                 this.activity.checkButton.setEnabled(true);
-                this.activity.checkButton.setVisibility(0);
-                this.activity.checkImage.setVisibility(0);
+                this.activity.checkButton.setVisibility(View.VISIBLE);
+                this.activity.checkImage.setVisibility(View.VISIBLE);
                 this.activity.getRootView().invalidate();
                 if (this.activity.checkType == 1 && CheckMainActivity.keyguardLock != null) {
                     CheckMainActivity.keyguardLock.reenableKeyguard();

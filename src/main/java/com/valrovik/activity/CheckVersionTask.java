@@ -2,6 +2,7 @@ package com.valrovik.activity;
 
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.valrovik.activity.base.MyApplication;
 import com.valrovik.activity.util.Logger;
@@ -19,8 +20,8 @@ class CheckVersionTask extends AsyncTask<Void, String, String> {
 
     protected String fetchVersionInfo(Void... params) {
         int vcode = CommonUtils.getVersionCode(this.activity);
-        String urler = String.format("http://server.example/SafeServerTwo/ver?code=%d&softid=1&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&type=1", new Object[]{Integer.valueOf(vcode)});
-        String result = new HttpClient().get(urler);
+        String url = String.format("http://server.example/SafeServerTwo/ver?code=%d&softid=1&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&type=1", vcode);
+        String result = new HttpClient().get(url);
         Logger.info("SettingActivity", "CheckVisionTask http result ---> " + result);
         return result;
     }
@@ -31,7 +32,7 @@ class CheckVersionTask extends AsyncTask<Void, String, String> {
         switch (CommonUtils.parseResult(result)) {
             case 1000:
                 MyApplication.getInstance().setUpdateState(0);
-                new MessageToast(this.activity, "当前已是最新版本！", 1).show();
+                new MessageToast(this.activity, "当前已是最新版本！", Toast.LENGTH_LONG).show();
                 break;
             case 1001:
                 Message msg = new Message();
@@ -40,7 +41,7 @@ class CheckVersionTask extends AsyncTask<Void, String, String> {
                 this.activity.handler.sendMessage(msg);
                 break;
             default:
-                new MessageToast(this.activity, "未检测到版本信息，请稍后再试", 1).show();
+                new MessageToast(this.activity, "未检测到版本信息，请稍后再试", Toast.LENGTH_LONG).show();
                 break;
         }
         super.onPostExecute(result);

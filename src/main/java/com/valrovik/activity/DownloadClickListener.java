@@ -2,6 +2,7 @@ package com.valrovik.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
@@ -30,6 +31,6 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
             this.activity.startActivity(downloadIntent);
             return;
         }
-        new MessageToast(this.activity, "请确认当前网络是否开启", 1).show();
+        new MessageToast(this.activity, "请确认当前网络是否开启", Toast.LENGTH_LONG).show();
     }
 }

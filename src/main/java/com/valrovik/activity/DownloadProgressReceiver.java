@@ -13,10 +13,10 @@ import com.valrovik.activity.tools.SharedPrefs;
 class DownloadProgressReceiver extends BroadcastReceiver {
     final DownLoadActivity activity;
 
-    DownloadProgressReceiver(DownLoadActivity downloadactivity)
+    DownloadProgressReceiver(DownLoadActivity activity)
     {
         super();
-        activity = downloadactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.myview.LoadingDialog;
@@ -119,9 +120,9 @@ public class FeedbackActivity extends BaseActivity {
 			// Length is checked after trim, so whitespace-only input counts as empty. For example,
 			// "  ab " counts as 2 characters against the 200 limit.
 			if (content.length() <= 0) {
-				new MessageToast(this, "反馈内容不能为空!", 0).show();
+				new MessageToast(this, "反馈内容不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (content.length() > 200) {
-				new MessageToast(this, "反馈内容不能超过200字!", 0).show();
+				new MessageToast(this, "反馈内容不能超过200字!", Toast.LENGTH_SHORT).show();
 			} else {
 				FeedbackSubmitTask feedbackSubmitTask = new FeedbackSubmitTask(this,this,content);
 				feedbackSubmitTask.execute((Void) null);

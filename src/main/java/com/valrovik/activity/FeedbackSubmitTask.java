@@ -42,9 +42,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Integer> {
                 + CommonUtils.getMetaString(context, "appkey");
         String url = String.format(format,
                 CommonUtils.getDeviceFingerprint(context), Uri.encode(content));
-        HttpClient hc = new HttpClient();
-        String result = hc.get(url);
-        return CommonUtils.parseResult(result);
+        return CommonUtils.parseResult(new HttpClient().get(url));
     }
 
     @Override

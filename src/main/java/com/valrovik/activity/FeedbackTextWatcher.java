@@ -8,9 +8,9 @@ import com.valrovik.activity.myview.MessageDialog;
 class FeedbackTextWatcher implements TextWatcher {
     final FeedbackActivity activity;
 
-    FeedbackTextWatcher(FeedbackActivity feedbackactivity)
+    FeedbackTextWatcher(FeedbackActivity activity)
     {
-        activity = feedbackactivity;
+        this.activity = activity;
     }
 
     @Override

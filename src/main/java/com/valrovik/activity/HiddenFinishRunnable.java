@@ -3,10 +3,10 @@ package com.valrovik.activity;
 class HiddenFinishRunnable implements Runnable {
     final HiddenActivity activity;
 
-    HiddenFinishRunnable(HiddenActivity hiddenactivity)
+    HiddenFinishRunnable(HiddenActivity activity)
     {
         super();
-        activity = hiddenactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -101,24 +101,24 @@ public class IntroduceActivity extends Activity implements GestureDetector.OnDou
 
 	// 定义从左侧进入的效果
 	protected Animation slideInFromLeft() {
-		Animation inFrombuttom = new TranslateAnimation(
+		Animation inFromLeft = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT
 						, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
-		inFrombuttom.setDuration(500);
-		inFrombuttom.setInterpolator(new AccelerateInterpolator());
-		return inFrombuttom;
+		inFromLeft.setDuration(500);
+		inFromLeft.setInterpolator(new AccelerateInterpolator());
+		return inFromLeft;
 	}
 
 	// 定义从右侧退出的效果
 	protected Animation slideOutToRight() {
-		Animation outtobuttom = new TranslateAnimation(
+		Animation outToRight = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT
 						, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
-		outtobuttom.setDuration(500);
-		outtobuttom.setInterpolator(new AccelerateInterpolator());
-		return outtobuttom;
+		outToRight.setDuration(500);
+		outToRight.setInterpolator(new AccelerateInterpolator());
+		return outToRight;
 	}
 
 	@Override
@@ -225,11 +225,11 @@ public class IntroduceActivity extends Activity implements GestureDetector.OnDou
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		// 监听back按键
-		String str = SharedPrefs.getJxtValue(getApplicationContext(), "isIntroduce");
+		String isIntroduce = SharedPrefs.getJxtValue(getApplicationContext(), "isIntroduce");
 		// Back closes the guide only when "isIntroduce" is "y"; otherwise it returns false. No key
 		// reaches the superclass, and keys other than back return true.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (str.equals("y")) {
+			if (isIntroduce.equals("y")) {
 				finish();
 				overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			} else {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class MainDismissClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainDismissClickListener(MainActivity mainactivity)
+    MainDismissClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.valrovik.activity.base.ActivityCollector;
 class MainPrimaryClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainPrimaryClickListener(MainActivity mainactivity)
+    MainPrimaryClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

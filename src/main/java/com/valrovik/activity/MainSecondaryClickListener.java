@@ -7,9 +7,9 @@ import com.valrovik.activity.base.ActivityCollector;
 class MainSecondaryClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainSecondaryClickListener(MainActivity mainactivity)
+    MainSecondaryClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

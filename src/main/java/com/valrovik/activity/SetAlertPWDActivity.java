@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.myview.MessageToast;
@@ -163,7 +164,7 @@ public class SetAlertPWDActivity extends BaseActivity implements View.OnClickLis
 				refreshCounter();
 			} else {
 				new MessageToast(SetAlertPWDActivity.this, "最多可设置5位按键",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.vol_0:
@@ -173,7 +174,7 @@ public class SetAlertPWDActivity extends BaseActivity implements View.OnClickLis
 				refreshCounter();
 			} else {
 				new MessageToast(SetAlertPWDActivity.this, "最多可设置5位按键",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.reset_btn:
@@ -224,7 +225,7 @@ public class SetAlertPWDActivity extends BaseActivity implements View.OnClickLis
 					if(firstPassword.equals(input)) {
 						SharedPrefs.putJxtValue(SetAlertPWDActivity.this, "alertpwd", input);
 						new MessageToast(SetAlertPWDActivity.this, "您的解锁密码已设定",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						finish();
 						overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 					} else {
@@ -259,7 +260,7 @@ public class SetAlertPWDActivity extends BaseActivity implements View.OnClickLis
 						SharedPrefs
 								.putJxtValue(SetAlertPWDActivity.this, "alertpwd", input);
 						new MessageToast(SetAlertPWDActivity.this,
-								"您的解锁密码已设定", 0).show();
+								"您的解锁密码已设定", Toast.LENGTH_SHORT).show();
 						finish();
 						overridePendingTransition(R.anim.back_enter,
 								R.anim.back_exit);
