@@ -2,6 +2,7 @@ package com.valrovik.activity;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.valrovik.activity.net.HttpClient;
 import com.valrovik.activity.myview.MessageToast;
@@ -23,9 +24,9 @@ class AddVipTimeTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String requestVipTime(Void... params) {
-        String urler = String.format("http://server.example/SafeServerTwo/addVipTime?imei=%s&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&shareid=%s", new Object[]{CommonUtils.getDeviceFingerprint(this.context), this.shareId});
-        Logger.info("dev", "url------------->>>" + urler);
-        return new HttpClient().get(urler);
+        String url = String.format("http://server.example/SafeServerTwo/addVipTime?imei=%s&companykey=" + CommonUtils.getMetaString(this.activity, "appkey") + "&shareid=%s", CommonUtils.getDeviceFingerprint(this.context), this.shareId);
+        Logger.info("dev", "url------------->>>" + url);
+        return new HttpClient().get(url);
     }
 
     protected void handleResult(String result) {
@@ -46,7 +47,7 @@ class AddVipTimeTask extends AsyncTask<Void, Void, String> {
                 }
                 CommonUtils.setPref(this.activity, "viptime", days);
                 CommonUtils.setPref(this.activity, "islose", islose ? "y" : "n");
-                new MessageToast(this.context, "恭喜您，获得一个月的使用时间!", 0).show();
+                new MessageToast(this.context, "恭喜您，获得一个月的使用时间!", Toast.LENGTH_SHORT).show();
                 break;
             case 1002:
                 Logger.info("ShareDetailActivity", "IMEI号不符合规则");
@@ -58,10 +59,10 @@ class AddVipTimeTask extends AsyncTask<Void, Void, String> {
                 Logger.info("ShareDetailActivity", "微博编号找不到");
                 break;
             case 1027:
-                new MessageToast(this.context, "分享是一种快乐，谢谢你的分享！", 0).show();
+                new MessageToast(this.context, "分享是一种快乐，谢谢你的分享！", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                new MessageToast(this.context, "网络问题,请稍后再试", 0).show();
+                new MessageToast(this.context, "网络问题,请稍后再试", Toast.LENGTH_SHORT).show();
                 break;
         }
         super.onPostExecute(result);

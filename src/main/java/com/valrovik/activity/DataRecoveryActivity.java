@@ -62,15 +62,14 @@ public class DataRecoveryActivity extends BaseActivity implements
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
 		pageViews = new ArrayList();
-		LayoutInflater mInflater = getLayoutInflater();
-		smsView = mInflater.inflate(R.layout.sms_layout, null);
-		contactView = mInflater.inflate(R.layout.contact_layout, null);
+		LayoutInflater inflater = getLayoutInflater();
+		smsView = inflater.inflate(R.layout.sms_layout, null);
+		contactView = inflater.inflate(R.layout.contact_layout, null);
 		pageViews.add(smsView);
 		pageViews.add(contactView);
 
-		RecoveryPagerAdapter mPagerAdapter = new RecoveryPagerAdapter(
-				DataRecoveryActivity.this, pageViews);
-		viewPager.setAdapter(mPagerAdapter);
+		viewPager.setAdapter(new RecoveryPagerAdapter(
+				DataRecoveryActivity.this, pageViews));
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new RecoveryPageChangeListener(
 				DataRecoveryActivity.this));
@@ -194,17 +193,17 @@ public class DataRecoveryActivity extends BaseActivity implements
 	 * 功能：选项卡交互
 	 ******************************************************************/
 	@Override
-	public void onCheckedChanged(CompoundButton view, boolean flag) {
+	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
 		switch (view.getId()) {
 		case R.id.text1:
-			// Unchecking the other tab fires with flag false and is ignored, so each switch moves
+			// Unchecking the other tab fires with isChecked false and is ignored, so each switch moves
 			// the pager exactly once.
-			if (flag) {
+			if (isChecked) {
 				viewPager.setCurrentItem(0);
 			}
 			break;
 		case R.id.text2:
-			if (flag) {
+			if (isChecked) {
 				viewPager.setCurrentItem(1);
 			}
 			break;
@@ -265,7 +264,7 @@ public class DataRecoveryActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean result = true;
 		switch (keyCode) {
 		// Back is consumed (true) after finishing with the same animation as the title back
 		// button.
@@ -274,10 +273,10 @@ public class DataRecoveryActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;
 		default:
-			flag = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return flag;
+		return result;
 	}
 
 }

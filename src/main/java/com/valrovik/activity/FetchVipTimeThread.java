@@ -21,10 +21,10 @@ class FetchVipTimeThread extends Thread {
         String fingerprint = CommonUtils.getDeviceFingerprint(this.activity);
         String companykey = CommonUtils.getMetaString(this.activity, "appkey");
         String url = "http://server.example/SafeServerTwo/findUserVipTime";
-        Map<String, String> objmap = new HashMap();
-        objmap.put("imei", fingerprint);
-        objmap.put("companykey", companykey);
-        HttpResponse result = ApiClient.getInstance().request(this.activity, url, objmap);
+        Map<String, String> params = new HashMap();
+        params.put("imei", fingerprint);
+        params.put("companykey", companykey);
+        HttpResponse result = ApiClient.getInstance().request(this.activity, url, params);
         Logger.info("dev", "result------------>>" + result);
         if (result.isSuccess()) {
             String vipTime = JsonParser.parseVipTime(result.getContent());

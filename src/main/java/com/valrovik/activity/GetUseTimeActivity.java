@@ -37,8 +37,8 @@ public class GetUseTimeActivity extends BaseActivity implements View.OnClickList
 	public void initViews() {
 		TextView titleText = (TextView) findViewById(R.id.title_text_center);
 		titleText.setText("赚取时间");
-		Button title_button = (Button) this.findViewById(R.id.title_button_right);
-		title_button.setVisibility(View.GONE);
+		Button rightButton = (Button) this.findViewById(R.id.title_button_right);
+		rightButton.setVisibility(View.GONE);
 		Button backButton = (Button) findViewById(R.id.title_button_left);
 		shareView = findViewById(R.id.get_use_time_tuijian_1_3);
 		chargeView = findViewById(R.id.get_use_time_tuijian_no_2);
@@ -56,8 +56,8 @@ public class GetUseTimeActivity extends BaseActivity implements View.OnClickList
 	public Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 1:
-			MessageDialog builder = new MessageDialog(this, "您确定要充值？那么请通过电脑访问官方网站（http://www.antitheft.example）进行操作。但是我们推荐您参与分享，通过分享获得使用时间。");
-			builder.show();
+			MessageDialog dialog = new MessageDialog(this, "您确定要充值？那么请通过电脑访问官方网站（http://www.antitheft.example）进行操作。但是我们推荐您参与分享，通过分享获得使用时间。");
+			dialog.show();
 			break;
 		default:
 			break;

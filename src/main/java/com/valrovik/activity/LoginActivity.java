@@ -12,11 +12,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovik.activity.base.BaseActivity;
 import com.valrovik.activity.util.Logger;
@@ -62,17 +64,17 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int HeightPixels = dm.heightPixels;
+		int heightPixels = dm.heightPixels;
 		RelativeLayout relativeLayout = (RelativeLayout) view
 				.findViewById(R.id.relativelayout_login);
 		ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
 
 		// 屏幕高度低于500像素
-		if (HeightPixels < 500) {
+		if (heightPixels < 500) {
 			params.height = 400;
 		} else {
 			// 可容纳输入框、按钮的内边框高度＝整体高度-上下固定高度-输入框高度
-			params.height = (int) (HeightPixels - 50 - 175 * (HeightPixels / 1920.0));
+			params.height = (int) (heightPixels - 50 - 175 * (heightPixels / 1920.0));
 		}
 		relativeLayout.setLayoutParams(params);
 		setContentView(view);
@@ -153,22 +155,22 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 	public void attemptLogin() {
 		// 先检查网络
 		if ((CommonUtils.isNetworkAvailable(this) == false)) {
-			new MessageToast(this, "请检查网络是否已连接", 0).show();
+			new MessageToast(this, "请检查网络是否已连接", Toast.LENGTH_SHORT).show();
 		} else {
 			String username = accountEdit.getText().toString().trim();
 			// Both fields are trimmed, so leading and trailing spaces are never sent.
 			String password = passwordEdit.getText().toString().trim();
 			if (username.length() <= 0) {
 
-				new MessageToast(this, "账户不能为空!", 0).show();
+				new MessageToast(this, "账户不能为空!", Toast.LENGTH_SHORT).show();
 
 			} else if (password.length() <= 0) {
 
-				new MessageToast(this, "密码不能为空!", 0).show();
+				new MessageToast(this, "密码不能为空!", Toast.LENGTH_SHORT).show();
 
 			} else {
-				LoginTask loginTaskTask = new LoginTask(this, this,username, password);
-				loginTaskTask.execute((Void) null);
+				LoginTask loginTask = new LoginTask(this, this,username, password);
+				loginTask.execute((Void) null);
 			}
 		}
 	}
@@ -179,8 +181,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 			// Forget password only shows a message. Quick register and the right title button both
 			// open RegisterActivity.
 			case R.id.login_text_losepwd:
-				MessageDialog builder = new MessageDialog(this, "如果您忘记密码，请通过电脑访问示例安全网站登录页面找回密码");
-				builder.show();
+				MessageDialog dialog = new MessageDialog(this, "如果您忘记密码，请通过电脑访问示例安全网站登录页面找回密码");
+				dialog.show();
 				break;
 			case R.id.login_btn_login:
 				attemptLogin();
@@ -196,8 +198,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 				this.overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 				break;
 			case R.id.title_button_right:
-				Intent i2 = new Intent(this, RegisterActivity.class);
-				startActivity(i2);
+				Intent registerIntent = new Intent(this, RegisterActivity.class);
+				startActivity(registerIntent);
 				this.overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 				break;
 			case R.id.title_button_left:
@@ -225,9 +227,8 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the editor's default handling in
-		// place.
-		if (actionId == 6) {
+		// Returning false leaves the editor's default handling in place.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			hideKeyboard();
 			attemptLogin();
 		}

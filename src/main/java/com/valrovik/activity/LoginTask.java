@@ -111,26 +111,26 @@ class LoginTask extends AsyncTask<Void, Void, String> {
                             activity.getApplicationContext(), userName);
                     SharedPrefs.putJxtValue(activity.getApplicationContext(),
                             "loginValue", "y");
-                    UserInfo userInfo_ = CommonUtils.getUserInfo(activity);
-                    if (userInfo_ == null) {
-                        userInfo_ = new UserInfo();
+                    UserInfo userInfo = CommonUtils.getUserInfo(activity);
+                    if (userInfo == null) {
+                        userInfo = new UserInfo();
 
                     }
-                    UserInfo ui = CommonUtils.getUserInfo(activity
+                    UserInfo savedInfo = CommonUtils.getUserInfo(activity
                             .getApplicationContext());
-                    userInfo_.setUserName(userName);
-                    userInfo_.setPassword(password);
-                    userInfo_.setEmail(email);
-                    userInfo_.setLoggedIn(true);
-                    if (userInfo_ != null && ui != null && ui.isLoggedIn()) {
-                        MyApplication.setUserInfo(userInfo_);
+                    userInfo.setUserName(userName);
+                    userInfo.setPassword(password);
+                    userInfo.setEmail(email);
+                    userInfo.setLoggedIn(true);
+                    if (userInfo != null && savedInfo != null && savedInfo.isLoggedIn()) {
+                        MyApplication.setUserInfo(userInfo);
                         activity.finish();
                         activity.overridePendingTransition(R.anim.back_enter,
                                 R.anim.back_exit);
                     } else {
-                        MyApplication.setUserInfo(userInfo_);
+                        MyApplication.setUserInfo(userInfo);
                         CommonUtils.saveUserInfo(activity.getApplicationContext(),
-                                userInfo_);
+                                userInfo);
 
                         Intent loginSuccessIntent = new Intent(activity,
                                 LoginSuccessActivity.class);
@@ -192,7 +192,6 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String result = requestLogin(params);
-        return result;
+        return requestLogin(params);
     }
 }

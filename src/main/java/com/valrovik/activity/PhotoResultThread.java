@@ -21,17 +21,17 @@ class PhotoResultThread extends Thread {
 		b.putString("action", "ACTION_TAKEPHOTO_RESULT");
 
 		for (int i = 0; i < activity.photos.size(); i++) {
-			PhotoData bm = (PhotoData) activity.photos.get(i);
-			byte[] photo = activity.rotate(bm);
-			if (photo != null) {
-				bm.setData(photo);
-				activity.photos.set(i, bm);
+			PhotoData photo = (PhotoData) activity.photos.get(i);
+			byte[] rotated = activity.rotate(photo);
+			if (rotated != null) {
+				photo.setData(rotated);
+				activity.photos.set(i, photo);
 			}
 		}
 
-		PhotoData bm = activity.getSuitPhoto(activity.photos);
-		if (bm != null) {
-			intent.putExtra("PIC_DATA", bm.getData());
+		PhotoData best = activity.getSuitPhoto(activity.photos);
+		if (best != null) {
+			intent.putExtra("PIC_DATA", best.getData());
 		} else {
 			intent.putExtra("PIC_DATA", "0".getBytes());
 		}

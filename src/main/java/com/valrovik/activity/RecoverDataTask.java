@@ -36,9 +36,7 @@ class RecoverDataTask extends AsyncTask<Void, Void, HttpResponse> {
 
     @Override
     protected HttpResponse doInBackground(Void... v) {
-        ApiClient httpClient = ApiClient.getInstance();
-        HttpResponse httpResponse = httpClient.request(this.context, url, params);
-        return httpResponse;
+        return ApiClient.getInstance().request(this.context, url, params);
     }
 
     @Override

@@ -39,11 +39,11 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... v) {
-        String RegisterAddress = "https://api.example/SafeServerTwo/reg?" + "name=%s&" + "email=%s&" + "companykey="
+        String addressFormat = "https://api.example/SafeServerTwo/reg?" + "name=%s&" + "email=%s&" + "companykey="
                 + CommonUtils.getMetaString(this.context, "appkey") + "&" + "imei=%s";
         String imei = CommonUtils.getDeviceFingerprint(this.context);
-        String uRLEncoder = URLEncoder.encode(username); // 对中文字符查人员uRLEncoder编码
-        String address = String.format(RegisterAddress, uRLEncoder, URLEncoder.encode(email), imei);
+        String encodedName = URLEncoder.encode(username); // 对中文用户名进行URL编码
+        String address = String.format(addressFormat, encodedName, URLEncoder.encode(email), imei);
         // 密码放在请求体中，地址和日志中都没有密码
         Logger.debug("dev", "url======>>>" + address);
         HttpResponse response = ApiClient.getInstance().request(this.context, address,
@@ -85,7 +85,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
                 // 未登录过则进入登录界面
                 String isExistLogin = SharedPrefs.getJxtValue(this.context, "isExistLogin");
 
-                if (!isExistLogin.equals(1 + "")) {
+                if (!isExistLogin.equals("1")) {
                     Intent intent = new Intent(this.context, LoginActivity.class);
                     this.activity.startActivity(intent);
                 }

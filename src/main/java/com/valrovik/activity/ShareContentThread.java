@@ -18,7 +18,7 @@ class ShareContentThread extends Thread {
 
     @Override
     public void run() {
-        String shareInfo = new StringBuilder(String.valueOf(CommonUtils.getPref(this.activity, "shareInfotext"))).append(this.activity.contentInput.getText().toString().trim()).append(CommonUtils.getPref(this.activity, "shareInfourl")).toString();
+        String shareInfo = CommonUtils.getPref(this.activity, "shareInfotext") + this.activity.contentInput.getText().toString().trim() + CommonUtils.getPref(this.activity, "shareInfourl");
         SinaWeibo.ShareParams sinaSp;
         TencentWeibo.ShareParams tencentSp;
         QZone.ShareParams qzoneSp;

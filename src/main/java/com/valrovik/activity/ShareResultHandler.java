@@ -2,6 +2,7 @@ package com.valrovik.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.valrovik.activity.myview.MessageToast;
 import com.valrovik.activity.tools.CommonUtils;
@@ -17,26 +18,26 @@ class ShareResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                new MessageToast(this.activity.getApplicationContext(), "分享成功!", 0).show();
+                new MessageToast(this.activity.getApplicationContext(), "分享成功!", Toast.LENGTH_SHORT).show();
                 if (CommonUtils.getUserInfo(this.activity) != null) {
                     switch (this.activity.shareType) {
                         case 1:
-                            new AddVipTimeTask(this.activity, this.activity, "2").execute(new Void[]{null});
+                            new AddVipTimeTask(this.activity, this.activity, "2").execute((Void) null);
                             break;
                         case 2:
-                            new AddVipTimeTask(this.activity, this.activity, "1").execute(new Void[]{null});
+                            new AddVipTimeTask(this.activity, this.activity, "1").execute((Void) null);
                             break;
                         case 5:
-                            new AddVipTimeTask(this.activity, this.activity, "3").execute(new Void[]{null});
+                            new AddVipTimeTask(this.activity, this.activity, "3").execute((Void) null);
                             break;
                     }
                 }
                 break;
             case 2:
-                new MessageToast(this.activity.getApplicationContext(), "分享取消！", 0).show();
+                new MessageToast(this.activity.getApplicationContext(), "分享取消！", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                new MessageToast(this.activity.getApplicationContext(), "微博分享出错啦，明天试试吧！现在去网站分享也可以获赠同样使用时间哦!赶快分享吧!", 0).show();
+                new MessageToast(this.activity.getApplicationContext(), "微博分享出错啦，明天试试吧！现在去网站分享也可以获赠同样使用时间哦!赶快分享吧!", Toast.LENGTH_SHORT).show();
                 break;
         }
         super.handleMessage(msg);

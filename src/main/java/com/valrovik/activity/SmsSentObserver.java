@@ -21,9 +21,9 @@ final class SmsSentObserver extends ContentObserver {
         Cursor cursor = this.activity.getContentResolver().query(Uri.parse("content://sms/outbox"), null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             String content = cursor.getString(cursor.getColumnIndex("body"));
-            UserInfo userInfo2 = CommonUtils.getUserInfo(this.activity);
-            if (content.contains((String) this.activity.getText(R.string.share_message)) && userInfo2 != null) {
-                new AddVipTimeTask(this.activity, this.activity, "4").execute(new Void[]{null});
+            UserInfo userInfo = CommonUtils.getUserInfo(this.activity);
+            if (content.contains((String) this.activity.getText(R.string.share_message)) && userInfo != null) {
+                new AddVipTimeTask(this.activity, this.activity, "4").execute((Void) null);
             }
             Logger.info("SMSService", "Sent SMS:" + content);
             this.activity.getContentResolver().unregisterContentObserver(this.activity.smsObserver);

@@ -36,8 +36,7 @@ class UpdatePwdTask extends AsyncTask {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("pwd", newPwd);
 		form.put("oldpwd", oldPwd);
-		String resultStr = ApiClient.getInstance().request(context, url, form).getContent();
-		return resultStr;
+		return ApiClient.getInstance().request(context, url, form).getContent();
 	}
 
 	protected void handleResult(String resultStr) {

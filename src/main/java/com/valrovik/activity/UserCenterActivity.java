@@ -144,8 +144,8 @@ public class UserCenterActivity extends BaseActivity {
 			break;
 		}
 		case R.id.btn_logout: {
-			boolean log = MyApplication.getInstance().isLoggedIn();
-			if (!log) {
+			boolean loggedIn = MyApplication.getInstance().isLoggedIn();
+			if (!loggedIn) {
 				Intent loginIntent = new Intent(UserCenterActivity.this,
 						LoginActivity.class);
 				startActivity(loginIntent);
@@ -170,8 +170,8 @@ public class UserCenterActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		boolean log = MyApplication.getInstance().isLoggedIn();
-		if (!log) {
+		boolean loggedIn = MyApplication.getInstance().isLoggedIn();
+		if (!loggedIn) {
 			logoutButton.setText("登录");
 		} else {
 			logoutButton.setText("退出登录");

@@ -16,18 +16,18 @@ class VipTimeThread extends Thread {
 
     @Override
     public void run() {
-        String IMEI = CommonUtils.getDeviceFingerprint(activity);
-        String CompanyKey = CommonUtils.getMetaString(activity, "appkey");
+        String imei = CommonUtils.getDeviceFingerprint(activity);
+        String companyKey = CommonUtils.getMetaString(activity, "appkey");
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("imei", IMEI);
-        params.put("companykey", CompanyKey);
+        params.put("imei", imei);
+        params.put("companykey", companyKey);
 
         ApiClient httpClient = ApiClient.getInstance();
-        HttpResponse httpResponse = httpClient.request(activity, "http://api.example/SafeServerTwo/findUserVipTime", params);
+        HttpResponse response = httpClient.request(activity, "http://api.example/SafeServerTwo/findUserVipTime", params);
 
-        if (httpResponse.isSuccess()) {
-            String responseStr = httpResponse.getContent();
+        if (response.isSuccess()) {
+            String responseStr = response.getContent();
             String vipTime = JsonParser.parseVipTime(responseStr);
             if (vipTime.length() > 0) {
                 CommonUtils.setPref(activity, "viptime", vipTime);

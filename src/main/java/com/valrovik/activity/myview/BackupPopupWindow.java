@@ -1,6 +1,7 @@
 package com.valrovik.activity.myview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -19,7 +20,7 @@ public class BackupPopupWindow extends PopupWindow implements View.OnClickListen
 		super(activity.getLayoutInflater().inflate(R.layout.popup_backup, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.handler = handler;
-		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		View view = getContentView();
 		view.findViewById(R.id.popup_backup_sms).setOnClickListener(this);
 		view.findViewById(R.id.popup_backup_contact).setOnClickListener(this);

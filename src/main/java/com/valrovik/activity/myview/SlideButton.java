@@ -2,6 +2,7 @@ package com.valrovik.activity.myview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class SlideButton extends CompoundButton {
 		float w = getWidth(), h = getHeight(), r = h / 2;
 		paint.setColor(isChecked() ? 0xFF43A047 : 0xFFBDBDBD);
 		canvas.drawRoundRect(new RectF(0, 0, w, h), r, r, paint);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(isChecked() ? w - r : r, r, r - 2, paint);
 	}
 }

@@ -77,14 +77,14 @@ public class SmsXmlManager {
 
 		try {
 			ContentResolver cr = context.getContentResolver();
-			String[] project = new String[] { "address", "person", "date",
+			String[] projection = new String[] { "address", "person", "date",
 					"protocol", "read", "status", "type", "reply_path_present",
 					"body", "locked", "error_code", "seen" };
 
 			Uri uri = Uri.parse("content://sms/");
 
 			// Rows are sorted by ascending _id, so items are written in the store's own order.
-			cursor = cr.query(uri, project, null, null, "_id asc");
+			cursor = cr.query(uri, projection, null, null, "_id asc");
 			// 如果取回为零,就直接返回
 			if (!cursor.moveToFirst()) {
 				// When there are no messages, the method returns null and no closing tags are
